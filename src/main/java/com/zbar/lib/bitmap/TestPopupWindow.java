@@ -1,0 +1,6 @@
+package com.zbar.lib.bitmap;
+
+import android.app.Activity;
+
+public class TestPopupWindow extends Activity{
+}

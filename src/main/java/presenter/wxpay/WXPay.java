@@ -1,0 +1,4 @@
+package presenter.wxpay;
+
+public class WXPay {
+}

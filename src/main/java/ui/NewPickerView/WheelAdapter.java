@@ -1,0 +1,24 @@
+package ui.NewPickerView;
+
+/**
+ * Wheel adapter interface
+ */
+public interface WheelAdapter {
+
+    int getMaximumLength();
+
+    /**
+     * Gets items count
+     *
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+
+    /**
+     * Gets a wheel item by index.
+     *
+     * @param index the item index
+     * @return the wheel item text or null
+     */
+    String getItem(int index);
+}

@@ -1,0 +1,228 @@
+package view.navigation.homefragment.cleanmanager;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.synerex.easylife.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.CalenderViewHolder> {
+    List<Day> list;
+    LayoutInflater inflater;
+    Context context;
+    Calendar calendar;
+    OnTimeSelectChange onTimeSelectChange;
+    List<MyDate> sList = new ArrayList<>();
+    List<TextView> viewListDate = new ArrayList<>();
+    int isNull = 0;
+
+    public CalenderAdapter(Context context, List<Day> list, List<MyDate> s) {
+        this.list = list;
+        this.sList = s;
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        calendar = Calendar.getInstance();
+        remove();
+    }
+
+    List<TextView> viewList = new ArrayList<>();
+
+    public void setsList(List<MyDate> s) {
+        this.sList = s;
+        Log.d("日历", sList.size() + "==长度");
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public CalenderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = inflater.inflate(R.layout.adapter_calender, parent, false);
+        return new CalenderViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(final CalenderViewHolder holder, final int position) {
+        holder.content.setBackgroundResource(R.color.white);
+        holder.content.setCompoundDrawables(null, null, null, null);
+        if (list.get(position) == null) {
+            holder.content.setText("");
+        } else {
+            System.out.println("list.get("+position+").getMonth()"+list.get(position).getMonth());
+            holder.content.setText(list.get(position).getDay() + "");
+            //去掉已经过去的时间
+            if (list.get(position).getIsPast()) {
+                holder.content.setTextColor(Color.GRAY);
+                if (list.get(position).getYear() == calendar.get(Calendar.YEAR) && list.get(position).getMonth() == calendar.get(Calendar.MONTH) && list.get(position).getDay() == calendar.get(Calendar.DATE)) {
+                    holder.content.setText(list.get(position).getDay() + "");
+                } else {
+                    holder.content.setText("");
+                }
+                holder.layout.setClickable(false);
+                holder.content.setClickable(false);
+
+            } else {
+                //控制最近那天的显示
+                int num = getMonthDayNum(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
+                if (num == calendar.get(Calendar.DATE)) {
+                    if (list.get(position).getDay() == 1) {
+                        viewList.add(holder.content);
+                        addView(holder.content, list.get(position));
+                    }
+                } else {
+                    if (list.get(position).getDay() == calendar.get(Calendar.DATE) + 1) {
+                        viewList.add(holder.content);
+                        addView(holder.content, list.get(position));
+                    }
+                }
+
+                //标记 sList 中的日期
+                for (int i = 0; i < sList.size(); i++) {
+                    if (list.get(position).getYear() == sList.get(i).yy && list.get(position).getMonth() == sList.get(i).mm - 1 && list.get(position).getDay() == sList.get(i).dd) {
+                        addViewDate(holder.content, list.get(position));
+                        holder.layout.setClickable(false);
+                        holder.content.setClickable(false);
+                    }
+                }
+                holder.layout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        addView(holder.content, list.get(position));
+                    }
+                });
+                holder.content.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        addView(holder.content, list.get(position));
+                    }
+                });
+            }
+        }
+    }
+
+    public int getMonthDayNum(int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(calendar.YEAR, year);
+        calendar.set(calendar.MONTH, month);
+        calendar.set(calendar.DATE, 1);
+        calendar.roll(calendar.DATE, -1);
+        System.out.print("getMonthDayNum==" + calendar.get(calendar.DATE));
+        return calendar.get(calendar.DATE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    class CalenderViewHolder extends RecyclerView.ViewHolder {
+        TextView content;
+        RelativeLayout layout;
+
+        public CalenderViewHolder(View itemView) {
+            super(itemView);
+            content = (TextView) itemView.findViewById(R.id.content);
+            layout = (RelativeLayout) itemView.findViewById(R.id.layout);
+        }
+    }
+
+    public void addView(TextView textView, Day day) {
+        viewList.get(0).setBackgroundColor(Color.WHITE);
+        viewList.clear();
+        viewList.add(textView);
+        viewList.get(0).setBackgroundResource(R.drawable.select_tiem_bak);
+        if (onTimeSelectChange != null) {
+            onTimeSelectChange.onTimeChange(day);
+        }
+    }
+
+    public void setOnTimeSelectChange(OnTimeSelectChange onTimeSelectChange) {
+        this.onTimeSelectChange = onTimeSelectChange;
+    }
+
+    private void remove() {
+        int count = list.size();
+        int blankRows = 0;
+        for (int i = 0; i < count; i++) {
+            if (list.get(i) == null) {
+                isNull++;
+            } else {
+                //去掉已经过去的时间
+                if (list.get(i).getIsPast()) {
+                    if (list.get(i).getYear() == calendar.get(Calendar.YEAR) && list.get(i).getMonth() == calendar.get(Calendar.MONTH) && list.get(i).getDay() == calendar.get(Calendar.DATE)) {
+                    } else {
+                        isNull++;
+                    }
+                }
+            }
+            if (isNull == 7) {
+                blankRows++;
+                isNull = 0;
+            }
+        }
+
+        for (int j = 0; j < blankRows; j++) {
+            list.remove(0);
+            list.remove(0);
+            list.remove(0);
+            list.remove(0);
+            list.remove(0);
+            list.remove(0);
+            list.remove(0);
+        }
+
+    }
+
+    public interface OnTimeSelectChange {
+        void onTimeChange(Day day);
+    }
+
+
+    public void addViewDate(TextView textView, Day day) {
+        viewListDate.add(textView);
+        Drawable d = context.getResources().getDrawable(R.drawable.index_img_full);
+        d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+        textView.setCompoundDrawables(null, null, d, null);
+        textView.setClickable(false);
+        System.out.println("1");
+    }
+
+    public void removeBlank() {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == null) {
+                isNull++;
+                Log.d("TAG", isNull + "-----------");
+            } else {
+                //去掉已经过去的时间
+                if (list.get(i).getIsPast()) {
+                    if (list.get(i).getYear() == calendar.get(Calendar.YEAR) && list.get(i).getMonth() == calendar.get(Calendar.MONTH) && list.get(i).getDay() == calendar.get(Calendar.DATE)) {
+                    } else {
+                        isNull++;
+                        Log.d("TAG", isNull + "-----------");
+                    }
+                }
+            }
+            if (isNull == 7) {
+                isNull = 0;
+                list.remove(0);
+                list.remove(0);
+                list.remove(0);
+                list.remove(0);
+                list.remove(0);
+                list.remove(0);
+                list.remove(0);
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package view.navigation.homefragment.shopmanager;
+
+import java.io.Serializable;
+
+public class CVS_Title_Bean implements Serializable {
+    public String one;
+
+    public String getTitle() {
+        return one;
+    }
+
+    public void setTitle(String ones) {
+        this.one = ones;
+    }
+}
