@@ -51,13 +51,13 @@ public class NetWorkUtils {
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
-            conn.setRequestProperty("Accept-Encoding:", "gzip,deflate,sdch");
-            conn.setRequestProperty("Accept-Language:", "zh-CN,zh;q=0.8,en;q=0.6");
-            conn.setRequestProperty("User-Agent:", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/45.0.2454.101");
-            conn.setRequestProperty("Accept:", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
-            conn.setRequestProperty("Connection:", "keep-alive");
-            conn.setRequestProperty("Charset:", "utf8");
-            conn.setRequestProperty("Content-Type:", MULIPART_FROM_DATA + "; boundary=" + BOUNDARY);
+            conn.setRequestProperty("Accept-Encoding", "gzip,deflate,sdch");
+            conn.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8,en;q=0.6");
+            conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/45.0.2454.101");
+            conn.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
+            conn.setRequestProperty("Connection", "keep-alive");
+            conn.setRequestProperty("Charset", "utf8");
+            conn.setRequestProperty("Content-Type", MULIPART_FROM_DATA + "; boundary=" + BOUNDARY);
 
             long total = 0; //图片文件总字节数
             int bufferSize = 1024;//缓冲区域

@@ -50,7 +50,8 @@ public class ToastUtils {
     }
 
     public static void show(Context context, String Info) {
-        show(context, Info);
+        toast = Toast.makeText(context, Info, Toast.LENGTH_SHORT);
+        toast.show();
     }
 
     public static void showCToast(Context context, int color, String msg) {

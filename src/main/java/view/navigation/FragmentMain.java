@@ -159,7 +159,7 @@ public class FragmentMain extends FragmentActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED))
-					downFile("http://119.84.68.152/imtt.dd.qq.com/16891/7F16D39FDF4C01DFF19737564CFFC62C.apk?mkey=5805aa5f5270902b&f=b25&c=0&fsname=com.synerex.easylife_2.1.4_2.apk&csr=4d5s&p=.apk");
+					downFile(Http_Url.ApkUrl);
 				else
 					Toast.makeText(FragmentMain.this, "SD卡不可用，请插入SD卡", 0).show();
 			}

@@ -143,6 +143,8 @@ public class LoginActivity extends Activity {
                                 // When started with a "login" extra, the screen just closes back
                                 // to its caller instead of opening the main screen.
                                 if (getIntent() != null && getIntent().hasExtra("login")) {
+                                    // "login" tells the caller (settings) to close as well.
+                                    setResult(RESULT_OK, new Intent().putExtra("login", "login"));
                                     finish();
                                 } else {
                                     Intent intent = new Intent(LoginActivity.this, FragmentMain.class);

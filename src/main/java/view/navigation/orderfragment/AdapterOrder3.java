@@ -98,7 +98,7 @@ public class AdapterOrder3 extends RecyclerView.Adapter<AdapterOrder3.Holder> im
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
         //商品列表
-        AdapterOrder3Data adapter = new AdapterOrder3Data(context, mList.get(position).imgList);
+        AdapterOrder2DataNew adapter = new AdapterOrder2DataNew(context, mList.get(position).imgList);
         // A new image adapter is built on each bind for this row's imgList. The horizontal layout
         // manager comes from the Holder.
         holder.recyclerView.setAdapter(adapter);

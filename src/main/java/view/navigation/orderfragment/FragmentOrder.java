@@ -72,7 +72,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
     List<GoodsBean> list = new ArrayList<>();
 
     AdapterOrder2DataNew adapterOrder2DataNew;
-    AdapterOrder3Data adapterOrder3Data;
+    AdapterOrder2DataNew adapterOrder3Data;
 
     /**
      * A no-argument Handler binds to the looper of the thread that builds the fragment, so
@@ -207,7 +207,7 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
                 getActivity().startActivity(intent);
             }
         });
-        adapterOrder3Data = new AdapterOrder3Data(getActivity(), list);
+        adapterOrder3Data = new AdapterOrder2DataNew(getActivity(), list);
         adapterOrder3Data.setChildItemClick(this);
     }
 

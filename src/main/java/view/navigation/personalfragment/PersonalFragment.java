@@ -114,6 +114,7 @@ public class PersonalFragment extends BaseFragment {
 			// Passes the avatar URL from the last user response. It is null until that response
 			// has arrived.
 			intent.putExtra("imgicon", imgicon);
+			startActivity(intent);
 			break;
 		case R.id.user_oupon:
 			// 进入优惠券

@@ -285,7 +285,7 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
                 // The first call to setSecondMenuList becomes the default list restored by the
                 // zone labels; this expects at least one entry.
                 secondAdapter.setSecondMenuList(cvsBeanList.get(0).get(menuList.get(0)));
-                menuAdapter.notifyDataSetChanged();
+                if (menuAdapter != null) menuAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -612,13 +612,19 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // Home closes the screen and cvs_title opens CouponActivity; the call to super still runs
+        // Home closes the screen and cvs_title opens the coupon list; the call to super still runs
         // afterward.
         if (id == android.R.id.home) {
             finish();
         } else if (item.getItemId() == R.id.cvs_title) {
-            startActivity(new Intent(this, CouponActivity.class));
+            startActivity(new Intent(this, view.navigation.personalfragment.Personal_Oupon_Activity.class).putExtra("position", "2"));
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_cvs, menu);
+        return true;
     }
 }
