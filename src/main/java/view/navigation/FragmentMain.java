@@ -383,7 +383,7 @@ public class FragmentMain extends FragmentActivity {
 														// 设置PopupWindow的显示和隐藏
 														FragmentMain.this.popupWindow
 																.showAtLocation(
-																		findViewById(R.id.content),
+																		(View) findViewById(R.id.content),
 																		Gravity.CENTER,
 																		0, 0);
 														return true;
@@ -407,7 +407,7 @@ public class FragmentMain extends FragmentActivity {
 						popupWindow.setFocusable(true);
 						// 设置PopupWindow的显示和隐藏
 						popupWindow.showAtLocation(
-								findViewById(R.id.content), Gravity.CENTER, 0,
+								(View) findViewById(R.id.content), Gravity.CENTER, 0,
 								0);
 					}
 
@@ -470,7 +470,7 @@ public class FragmentMain extends FragmentActivity {
 						popupWindow.setFocusable(true);
 						// 设置PopupWindow的显示和隐藏
 						popupWindow.showAtLocation(
-								findViewById(R.id.content), Gravity.CENTER, 0,
+								(View) findViewById(R.id.content), Gravity.CENTER, 0,
 								0);
 					}
 

@@ -6,7 +6,6 @@ import android.location.LocationManager;
 
 /** A fix (error code 0) or a failure (non-zero code with its reason). */
 public class AMapLocation extends Location {
-    public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_CODE_FAILURE_NOT_AVAILABLE = 12;
     public static final int ERROR_CODE_FAILURE_PERMISSION = 13;
     /** Location types: from GPS, or from the network provider. */

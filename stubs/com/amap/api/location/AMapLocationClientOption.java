@@ -14,8 +14,6 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() { return mode; }
-
     public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
         return this;

@@ -147,8 +147,9 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
      * listeners are set up only in the response because they depend on shopKey and goodsFragment.
      */
     private void getIntentData() {
-        String lat = getIntent().getStringExtra("lat");
-        String longs = getIntent().getStringExtra("longs");
+        // HomeFragment puts the longitude under "lat" and the latitude under "longs".
+        String lat = getIntent().getStringExtra("longs");
+        String longs = getIntent().getStringExtra("lat");
         RequestParams params = new RequestParams(Http_Url.Url + "getconvenaddress");
         params.addParameter("latitude", lat);
         params.addParameter("longitude", longs);
