@@ -182,8 +182,8 @@ class ShopApi {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title><script>"
                 + "function send(o){location.href='yy://CallHandlerID/'+encodeURIComponent(JSON.stringify(o));}"
                 + "</script></head><body><h3>" + title + "</h3>"
-                + "<button onclick='send({key:\"jsback\"})'>返回</button> "
-                + "<button onclick='send({key:\"tocar\"})'>购物车</button><ul>" + items + "</ul></body></html>";
+                + "<button onclick='send({\"key\":\"jsback\"})'>返回</button> "
+                + "<button onclick='send({\"key\":\"tocar\"})'>购物车</button><ul>" + items + "</ul></body></html>";
     }
 
     /** A shop's goods (with its shop's fields), of category one and two where given. */
