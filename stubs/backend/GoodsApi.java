@@ -32,7 +32,7 @@ class GoodsApi {
             return o;
         });
         b.post("addfavorite", r -> {
-            JSONObject g = b.find("goods", "id", r.param("goodid"));
+            JSONObject g = goods(b, r.param("goodid"));
             if (r.user() == null || g == null) {
                 return Backend.code("0");
             }

@@ -23,6 +23,7 @@ public abstract class BackendTest {
         backend = Backend.start(0);
         Http_Url.Url = backend.url();
         Http_Url.ImageUrl = backend.imageUrl();
+        Http_Url.ApkUrl = backend.imageUrl() + "apk/easylife.apk";
     }
 
     @AfterClass

@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,15 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.BackendTest;
+import support.ShadowTextToast;
 import view.navigation.personalfragment.Personal_Oupon_Activity;
 
 /** P5 goods detail, P6 single-goods order, P7 its payment, P10 goods detail from a bean. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTextToast.class)
 public class GoodsOrderTest extends BackendTest {
 
     private static final String CVS = "7-ELEVEN 和平店";
@@ -66,8 +72,13 @@ public class GoodsOrderTest extends BackendTest {
 
     private static void tapRow(Activity2_Goods_Order_Fill f, int id, int times) {
         for (int i = 0; i < times; i++) {
-            ((ListView) f.findViewById(R.id.myListView)).getChildAt(0).findViewById(id).performClick();
+            row(f).findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static View row(Activity2_Goods_Order_Fill f) {
+        return ((ListView) f.findViewById(R.id.myListView)).getChildAt(0);
     }
 
     /** Four bags for the user with this phone, submitted: the payment screen, its balance loaded. */
@@ -90,6 +101,10 @@ public class GoodsOrderTest extends BackendTest {
         return p;
     }
 
+    private static int favourites() {
+        return backend.all("favorites", "ukey", "u1").size();
+    }
+
     private static double balance(String ukey) {
         return backend.find("users", "ukey", ukey).getDoubleValue("account");
     }
@@ -101,14 +116,14 @@ public class GoodsOrderTest extends BackendTest {
         assertEquals("薯片/袋", text(a, R.id.tv_single_name));
         assertEquals("￥  6.5/袋", text(a, R.id.tv_single_price));
         assertEquals("原味薯片", text(a, R.id.tv_good_info));
-        assertEquals(1, ((android.widget.LinearLayout) a.findViewById(R.id.dian)).getChildCount());
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.dian)).getChildCount());
 
         View collect = a.findViewById(R.id.iv_collect);
         collect.performClick();
-        waitUntil(() -> GoodsApi_favourites() == 1);
+        waitUntil(() -> favourites() == 1);
         assertTrue(collect.isSelected());
         collect.performClick();
-        waitUntil(() -> GoodsApi_favourites() == 0);
+        waitUntil(() -> favourites() == 0);
         assertFalse(collect.isSelected());
 
         a.findViewById(R.id.iv_phone).performClick();
@@ -122,15 +137,11 @@ public class GoodsOrderTest extends BackendTest {
         assertEquals(View.GONE, own.findViewById(R.id.iv_collect).getVisibility());
     }
 
-    private static int GoodsApi_favourites() {
-        return backend.all("favorites", "ukey", "u1").size();
-    }
-
     @Test
     public void sizePickerAddsEachUnitToTheCartAndBooksTheChosenSize() {
         login("13800000001");
         A_Goods_Detail a = detail("清社美甲", "literary", "503");
-        assertEquals(2, ((android.widget.LinearLayout) a.findViewById(R.id.dian)).getChildCount());
+        assertEquals(2, ((LinearLayout) a.findViewById(R.id.dian)).getChildCount());
 
         a.findViewById(R.id.btn_add_buycar).performClick();
         AlertDialog cart = ShadowAlertDialog.getLatestAlertDialog();
@@ -167,7 +178,7 @@ public class GoodsOrderTest extends BackendTest {
 
     private static void pickSize(AlertDialog d, int position) {
         GridView grid = (GridView) d.findViewById(R.id.grid);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(position).findViewById(R.id.tv_desc).performClick();
     }
 
@@ -201,7 +212,7 @@ public class GoodsOrderTest extends BackendTest {
         assertEquals("您的商品总价格,低于最低配送价格", ShadowToast.getTextOfLatestToast());
         tapRow(f, R.id.tv_goods_add, 4);
         tapRow(f, R.id.tv_goods_sub, 1);
-        assertEquals("4", text(f, R.id.tv_goods_number));
+        assertEquals("4", ((TextView) row(f).findViewById(R.id.tv_goods_number)).getText().toString());
         assertEquals("31.0元", text(f, R.id.tv_price_total));
 
         // The coupon list of this goods: 5 off from 20.
@@ -211,7 +222,7 @@ public class GoodsOrderTest extends BackendTest {
         Personal_Oupon_Activity c = open(Personal_Oupon_Activity.class, coupons);
         ListView list = (ListView) c.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).findViewById(R.id.radio).performClick();
         c.findViewById(R.id.queding).performClick();
         shadowOf(f).receiveResult(coupons, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
@@ -235,7 +246,7 @@ public class GoodsOrderTest extends BackendTest {
         Activity2_Pay_Way p = payWay("13800000001");
         double before = balance("u1");
         assertEquals("合计: 31.0元", text(p, R.id.tv_total_price));
-        ((android.widget.CheckBox) p.findViewById(R.id.cb_yu_e)).setChecked(true);
+        ((CheckBox) p.findViewById(R.id.cb_yu_e)).setChecked(true);
         p.findViewById(R.id.pay).performClick();
         Activity2_PayFinish_Detail done = open(Activity2_PayFinish_Detail.class, next(p));
         assertEquals("支付成功", text(done, R.id.tv_status));
@@ -252,7 +263,7 @@ public class GoodsOrderTest extends BackendTest {
         p.findViewById(R.id.pay).performClick();
         Intent result = next(p);
         assertEquals("支付宝", result.getStringExtra("paytype"));
-        assertFalse("支付成功".equals(result.getStringExtra("status")));
+        assertEquals("支付失败", result.getStringExtra("status"));
         waitUntil(() -> !backend.list("payresults").isEmpty());
         assertEquals("0", backend.find("orders", "userorder", p.userorder).getString("state"));
         assertEquals(before, balance("u1"), 0.001);
@@ -261,10 +272,10 @@ public class GoodsOrderTest extends BackendTest {
     @Test
     public void aShortBalanceIsRefused() {
         Activity2_Pay_Way p = payWay("13800000002");
-        ((android.widget.CheckBox) p.findViewById(R.id.cb_yu_e)).setChecked(true);
+        ((CheckBox) p.findViewById(R.id.cb_yu_e)).setChecked(true);
         p.findViewById(R.id.pay).performClick();
         assertEquals("余额不足 !", ShadowToast.getTextOfLatestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(p).getNextStartedActivity());
         assertEquals(20, balance("u2"), 0.001);
         assertEquals("0", backend.find("orders", "userorder", p.userorder).getString("state"));

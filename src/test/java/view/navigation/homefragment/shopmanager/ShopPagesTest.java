@@ -1,0 +1,180 @@
+package view.navigation.homefragment.shopmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.synerex.easylife.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import http.HomePagerInfo;
+import support.BackendTest;
+import support.ShadowTextToast;
+import view.navigation.homefragment.HomeFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTextToast.class)
+public class ShopPagesTest extends BackendTest {
+
+    @Before
+    public void setUp() {
+        login("13800000001");
+        HomeFragment.homelist.clear();
+    }
+
+    /**
+     * Loads the page the activity's web view was sent to, as the WebView would: fetches it and
+     * reports it finished. Returns the bridge messages its buttons send, in page order.
+     */
+    static List<String> load(Activity a) throws Exception {
+        BridgeWebView web = (BridgeWebView) a.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        List<String> messages = new ArrayList<>();
+        Matcher m = Pattern.compile("send\\((\\{.*?\\})\\)").matcher(html);
+        while (m.find()) {
+            messages.add(m.group(1));
+        }
+        return messages;
+    }
+
+    /** A message of the page, navigated to as its send() does. */
+    static void send(Activity a, String message) throws Exception {
+        BridgeWebView web = (BridgeWebView) a.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                BridgeWebView.SCHEME + "CallHandlerID/" + URLEncoder.encode(message, "UTF-8"));
+    }
+
+    @Test
+    public void fruitPageShowsItsAdAndItsMessagesOpenGoodsAndCart() throws Exception {
+        HomePagerInfo ad = new HomePagerInfo();
+        ad.setName("fruitbullet");
+        ad.setUrl(backend.imageAddress("fruitad"));
+        HomeFragment.homelist.add(ad);
+        A_Fruit_Shop_WebView a = Robolectric.buildActivity(A_Fruit_Shop_WebView.class).setup().get();
+        assertEquals(backend.url() + "APP/fruit3.jsp", shadowOf((BridgeWebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+        List<String> messages = load(a);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        send(a, messages.get(2));
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(A_Goods_Detail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("猫大臣水果", detail.getStringExtra("shopname"));
+        assertEquals("fruit", detail.getStringExtra("shoptype"));
+        assertEquals("301", detail.getStringExtra("goodid"));
+
+        send(a, messages.get(1));
+        assertTrue(a.isFinishing());
+        assertEquals("3", shadowOf(a).getResultIntent().getStringExtra("fragment"));
+
+        A_Fruit_Shop_WebView b = Robolectric.buildActivity(A_Fruit_Shop_WebView.class).setup().get();
+        send(b, load(b).get(0));
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void laundryPageGoesBackOrToTheCart() throws Exception {
+        A_Laundress_Shop_WebView a = Robolectric.buildActivity(A_Laundress_Shop_WebView.class).setup().get();
+        assertEquals(backend.url() + "APP/dry3.jsp", shadowOf((BridgeWebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+        List<String> messages = load(a);
+        assertEquals("{\"key\":\"jsback\"}", messages.get(0));
+        send(a, messages.get(0));
+        assertTrue(a.isFinishing());
+        assertEquals(null, shadowOf(a).getResultIntent());
+
+        A_Laundress_Shop_WebView b = Robolectric.buildActivity(A_Laundress_Shop_WebView.class).setup().get();
+        send(b, load(b).get(1));
+        assertTrue(b.isFinishing());
+        assertEquals("3", shadowOf(b).getResultIntent().getStringExtra("fragment"));
+    }
+
+    @Test
+    public void beautyPageOpensAShopsGoodsThenADetailAndTheCart() throws Exception {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), A_QingShe_Shop_WebView.class)
+                .putExtra("lat", "116.401").putExtra("longs", "39.909");
+        A_QingShe_Shop_WebView web = Robolectric.buildActivity(A_QingShe_Shop_WebView.class, tile).setup().get();
+        String pick = null;
+        for (String m : load(web)) {
+            pick = m.contains("清社美甲") ? m : pick;
+        }
+        send(web, pick);
+        Intent shop = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals("清社美甲", ((ImgBean) shop.getSerializableExtra("ImgBean")).getShopname());
+
+        final A_QingShe_Good q = Robolectric.buildActivity(A_QingShe_Good.class, shop).setup().get();
+        final ListView list = (ListView) q.findViewById(R.id.myListView);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("清社美甲", ((TextView) q.findViewById(R.id.tv_home)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("美甲套餐", ((TextView) row.findViewById(R.id.des_name)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent detail = shadowOf(q).getNextStartedActivity();
+        assertEquals(A_Goods_Detail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("501", detail.getStringExtra("goodid"));
+        assertEquals("literary", detail.getStringExtra("shoptype"));
+
+        q.findViewById(R.id.top_right).performClick();
+        shadowOf(web).receiveResult(shop, 0, shadowOf(q).getResultIntent());
+        assertTrue(web.isFinishing());
+        assertEquals("3", shadowOf(web).getResultIntent().getStringExtra("fragment"));
+    }
+
+    @Test
+    public void introductionShowsTheNearestShopAndReturnsIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity2_CVS_Introduce.class)
+                .putExtra("lat", "116.401").putExtra("longs", "39.909").putExtra("shoptype", "conven");
+        final Activity2_CVS_Introduce a = Robolectric.buildActivity(Activity2_CVS_Introduce.class, intent).setup().get();
+        waitUntil(() -> "7-ELEVEN 和平店".equals(text(a, R.id.shop_name)));
+        assertEquals("20起送", text(a, R.id.tv_delivery));
+        assertEquals("5件商品", text(a, R.id.tv_shop_inventory));
+        assertEquals("月售320单", text(a, R.id.tv_month_sale));
+        assertEquals("和平路1号", text(a, R.id.shop_addr));
+        assertEquals("00:00-24:00", text(a, R.id.tv_time));
+        a.findViewById(R.id.close_activity).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("cvs01", shadowOf(a).getResultIntent().getStringExtra("shopkey"));
+    }
+
+    @Test
+    public void laundryIntroductionShowsPickUpWithoutGoodsCount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity2_CVS_Introduce.class)
+                .putExtra("lat", "116.401").putExtra("longs", "39.909").putExtra("shoptype", "dry");
+        final Activity2_CVS_Introduce a = Robolectric.buildActivity(Activity2_CVS_Introduce.class, intent).setup().get();
+        waitUntil(() -> "15起送".equals(text(a, R.id.tv_delivery)));
+        assertEquals("上门取件", text(a, R.id.shop_name));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_shop_inventory).getVisibility());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
