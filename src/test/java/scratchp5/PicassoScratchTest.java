@@ -13,7 +13,7 @@ import support.BackendTest;
 public class PicassoScratchTest extends BackendTest {
     @Test
     public void load() {
-        final String[] r = {null};
+        final String[] r = {null}; org.robolectric.shadows.ShadowLog.stream = System.out;
         Picasso p = new Picasso.Builder(RuntimeEnvironment.getApplication()).listener((pi, uri, e) -> { e.printStackTrace(); }).build();
         p.setLoggingEnabled(true);
         p.load(backend.imageAddress("x")).into(new ImageView(RuntimeEnvironment.getApplication()), new Callback() {
