@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -35,6 +39,7 @@ import java.util.regex.Pattern;
 import http.HomePagerInfo;
 import support.BackendTest;
 import support.ShadowTextToast;
+import view.navigation.FragmentMain;
 import view.navigation.homefragment.HomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +88,12 @@ public class ShopPagesTest extends BackendTest {
         A_Fruit_Shop_WebView a = Robolectric.buildActivity(A_Fruit_Shop_WebView.class).setup().get();
         assertEquals(backend.url() + "APP/fruit3.jsp", shadowOf((BridgeWebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
         List<String> messages = load(a);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // Picasso hands its result over after a delay, so the clock moves on while waiting.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.iv_guanggao) != null;
+        });
 
         send(a, messages.get(2));
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -119,8 +129,14 @@ public class ShopPagesTest extends BackendTest {
 
     @Test
     public void beautyPageOpensAShopsGoodsThenADetailAndTheCart() throws Exception {
-        Intent tile = new Intent(RuntimeEnvironment.getApplication(), A_QingShe_Shop_WebView.class)
-                .putExtra("lat", "116.401").putExtra("longs", "39.909");
+        // The home tab reads the app's signing certificate, which an installed app has, and asks for storage.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1})};
+        FragmentMain main = Robolectric.buildActivity(FragmentMain.class).setup().get();
+        main.findViewById(R.id.relayout8).performClick();
+        Intent tile = shadowOf(main).getNextStartedActivity();
         A_QingShe_Shop_WebView web = Robolectric.buildActivity(A_QingShe_Shop_WebView.class, tile).setup().get();
         String pick = null;
         for (String m : load(web)) {
@@ -132,7 +148,7 @@ public class ShopPagesTest extends BackendTest {
 
         final A_QingShe_Good q = Robolectric.buildActivity(A_QingShe_Good.class, shop).setup().get();
         final ListView list = (ListView) q.findViewById(R.id.myListView);
-        waitUntil(() -> list.getAdapter().getCount() == 2);
+        waitUntil(() -> list.getAdapter().getCount() == backend.all("goods", "shopkey", "lit01").size());
         assertEquals("清社美甲", ((TextView) q.findViewById(R.id.tv_home)).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("美甲套餐", ((TextView) row.findViewById(R.id.des_name)).getText().toString());

@@ -62,9 +62,12 @@ public class CvsShopTest extends BackendTest {
         return null;
     }
 
+    /** The logged-in user's cart entry of this goods, or null. */
     private static JSONObject cartEntry(String goodid) {
-        for (JSONObject c : backend.all("cart", "goodid", goodid)) {
-            return c;
+        for (JSONObject c : backend.all("cart", "ukey", "u1")) {
+            if (goodid.equals(c.getString("goodid"))) {
+                return c;
+            }
         }
         return null;
     }
