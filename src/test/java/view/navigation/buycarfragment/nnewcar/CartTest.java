@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class CartTest extends BackendTest {
 
     private static String seedCart;
     private Activity main;
+    private FragmentShopCar cart;
     private RecyclerView list;
 
     @BeforeClass
@@ -63,15 +65,17 @@ public class CartTest extends BackendTest {
     public void openCart() {
         backend.data.put("cart", JSON.parseArray(seedCart));
         login("13800000003");
-        // The home tab, shown first, reads the app's signing certificate, which an installed app has.
+        // The home tab, shown first, reads the app's signing certificate, which an installed app has, and asks for storage.
         Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1})};
         main = Robolectric.buildActivity(FragmentMain.class).setup().get();
         main.findViewById(R.id.rb3).performClick();
         waitUntil(() -> main.findViewById(R.id.recy) != null
                 && ((RecyclerView) main.findViewById(R.id.recy)).getAdapter().getItemCount() == 5);
-        list = (RecyclerView) main.findViewById(R.id.recy);
+        cart = (FragmentShopCar) ((FragmentMain) main).getSupportFragmentManager().findFragmentById(R.id.content);
+        list = cart.recyclerView;
         frame();
     }
 
@@ -89,7 +93,7 @@ public class CartTest extends BackendTest {
     }
 
     private String total() {
-        return ((TextView) main.findViewById(R.id.price)).getText().toString();
+        return cart.price.getText().toString();
     }
 
     private String num(int position) {
@@ -156,6 +160,7 @@ public class CartTest extends BackendTest {
         List<SideslipLayout> opened = ((AdapterShopCar) list.getAdapter()).sideslipLayouts;
         int menu = row.findViewById(R.id.delele_button).getWidth();
         swipe(row, 10 + menu / 8);
+        System.out.println("DBG menu=" + menu + " scroll=" + row.getScrollX() + " opened=" + opened.size() + " w=" + row.getWidth());
         assertTrue(row.getScrollX() < menu);
         assertTrue(opened.isEmpty());
         swipe(row, 150);
