@@ -58,7 +58,9 @@ class OrderApi {
         JSONObject shop = b.find("shops", "shopkey", o.getString("shopkey"));
         s.put("imgurl", shop == null ? null : b.imageAddress(shop.getString("img")));
         s.put("phone", o.getString("pho"));
+        // The coupon's amount: "p2" for the shop list, "oupon" for the beauty shops' list.
         s.put("p2", o.getString("price2"));
+        s.put("oupon", o.getString("price2"));
         for (String k : new String[]{"address", "price", "shopname", "userorder", "time", "username"}) {
             s.put(k, o.getString(k));
         }

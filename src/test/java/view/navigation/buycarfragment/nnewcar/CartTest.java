@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -51,7 +51,7 @@ import view.navigation.personalfragment.Personal_Oupon_Activity;
 public class CartTest extends BackendTest {
 
     private static String seedCart;
-    private Activity main;
+    private FragmentMain main;
     private FragmentShopCar cart;
     private RecyclerView list;
 
@@ -66,16 +66,16 @@ public class CartTest extends BackendTest {
         backend.data.put("cart", JSON.parseArray(seedCart));
         login("13800000003");
         // The home tab, shown first, reads the app's signing certificate, which an installed app has, and asks for storage.
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1})};
         main = Robolectric.buildActivity(FragmentMain.class).setup().get();
         main.findViewById(R.id.rb3).performClick();
-        waitUntil(() -> main.findViewById(R.id.recy) != null
-                && ((RecyclerView) main.findViewById(R.id.recy)).getAdapter().getItemCount() == 5);
-        cart = (FragmentShopCar) ((FragmentMain) main).getSupportFragmentManager().findFragmentById(R.id.content);
+        shadowOf(Looper.getMainLooper()).idle();
+        cart = (FragmentShopCar) main.getSupportFragmentManager().findFragmentById(R.id.content);
         list = cart.recyclerView;
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
         frame();
     }
 
@@ -106,6 +106,9 @@ public class CartTest extends BackendTest {
 
     /** Drags a row's content left by dx pixels, slowly (no fling), and lets go. */
     private static void swipe(SideslipLayout row, int dx) {
+        // The row takes its menu's width from its previous layout pass.
+        row.requestLayout();
+        frame();
         long t = SystemClock.uptimeMillis();
         float y = row.getHeight() / 2f;
         int x = row.getWidth() - 10;
@@ -160,7 +163,6 @@ public class CartTest extends BackendTest {
         List<SideslipLayout> opened = ((AdapterShopCar) list.getAdapter()).sideslipLayouts;
         int menu = row.findViewById(R.id.delele_button).getWidth();
         swipe(row, 10 + menu / 8);
-        System.out.println("DBG menu=" + menu + " scroll=" + row.getScrollX() + " opened=" + opened.size() + " w=" + row.getWidth());
         assertTrue(row.getScrollX() < menu);
         assertTrue(opened.isEmpty());
         swipe(row, 150);
@@ -199,7 +201,8 @@ public class CartTest extends BackendTest {
     public void confirmWithAddressAndCouponReachesThePayScreen() {
         ActivityWriteOrder confirm = Robolectric.buildActivity(ActivityWriteOrder.class, checkout()).setup().get();
         waitUntil(() -> text(confirm, R.id.tv_oupon_count).equals("你有1张可用") && text(confirm, R.id.tv_name).equals("李四"));
-        assertEquals("实付: 42.2 元", text(confirm, R.id.price));
+        frame();
+        assertEquals("实付: 42.2 元", confirm.price.getText().toString());
 
         confirm.findViewById(R.id.layout_oupon).performClick();
         Intent pick = shadowOf(confirm).getNextStartedActivity();
@@ -210,7 +213,7 @@ public class CartTest extends BackendTest {
         coupons.findViewById(R.id.queding).performClick();
         shadowOf(confirm).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("已优惠(5.0)元", text(confirm, R.id.oupon_price));
-        assertEquals("实付: 37.20元", text(confirm, R.id.price));
+        assertEquals("实付: 37.20元", confirm.price.getText().toString());
 
         confirm.findViewById(R.id.pay_button).performClick();
         waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
