@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,6 +165,35 @@ public class Backend {
         return found;
     }
 
+    /**
+     * Pays the user's unpaid orders of this number (one per shop) from the balance and marks the
+     * coupons they used; refuses a short balance.
+     */
+    JSONObject payFromBalance(JSONObject user, String userorder, String couponField) {
+        List<JSONObject> orders = all("orders", "userorder", userorder);
+        BigDecimal price = BigDecimal.ZERO;
+        for (JSONObject o : orders) {
+            if (user == null || !user.getString("ukey").equals(o.getString("ukey")) || !"0".equals(o.getString("state"))) {
+                return code("0");
+            }
+            price = price.add(o.getBigDecimal("price"));
+        }
+        BigDecimal account = orders.isEmpty() ? BigDecimal.ZERO : user.getBigDecimal("account");
+        if (orders.isEmpty() || account.compareTo(price) < 0) {
+            return code("0");
+        }
+        user.put("account", account.subtract(price));
+        for (JSONObject o : orders) {
+            o.put("state", "1");
+            o.put("paytype", "余额支付");
+            JSONObject c = find("coupons", "id", o.getString(couponField));
+            if (c != null) {
+                c.put("state", "1");
+            }
+        }
+        return code("1");
+    }
+
     public static JSONObject code(String code) {
         JSONObject o = new JSONObject();
         o.put("code", code);
@@ -240,13 +270,17 @@ public class Backend {
             return code("1");
         });
         post("reqalipayorder", r -> {
-            JSONObject order = find("orders", "userorder", r.param("userorder"));
-            if (order == null) {
+            List<JSONObject> orders = all("orders", "userorder", r.param("userorder"));
+            if (orders.isEmpty()) {
                 return "";
             }
+            BigDecimal price = BigDecimal.ZERO;
+            for (JSONObject o : orders) {
+                price = price.add(o.getBigDecimal("price"));
+            }
             // The order string that the Alipay SDK takes.
-            return "out_trade_no=\"" + order.getString("userorder") + "\"&subject=\"" + order.getString("type")
-                    + "\"&total_fee=\"" + order.getString("price") + "\"";
+            return "out_trade_no=\"" + r.param("userorder") + "\"&subject=\"" + orders.get(0).getString("type")
+                    + "\"&total_fee=\"" + price + "\"";
         });
         post("getapporder", r -> {
             String result = String.valueOf(r.param("result"));
@@ -257,8 +291,7 @@ public class Backend {
             java.util.regex.Matcher m = java.util.regex.Pattern
                     .compile("resultStatus=\\{9000\\}.*out_trade_no=\\\\?\"([^\"\\\\]+)").matcher(result);
             if (m.find()) {
-                JSONObject order = find("orders", "userorder", m.group(1));
-                if (order != null) {
+                for (JSONObject order : all("orders", "userorder", m.group(1))) {
                     order.put("state", "1");
                 }
             }

@@ -52,27 +52,7 @@ class CleanApi {
             return answer;
         });
         // Pays an unpaid cleaning order of the user from the balance; a short balance is refused.
-        b.post("usemoney", r -> {
-            JSONObject user = r.user();
-            JSONObject o = b.find("orders", "userorder", r.param("ordernum"));
-            if (user == null || o == null || !user.getString("ukey").equals(o.getString("ukey"))
-                    || !"0".equals(o.getString("state"))) {
-                return Backend.code("0");
-            }
-            BigDecimal account = user.getBigDecimal("account");
-            BigDecimal price = o.getBigDecimal("price");
-            if (account.compareTo(price) < 0) {
-                return Backend.code("0");
-            }
-            user.put("account", account.subtract(price));
-            o.put("state", "1");
-            o.put("paytype", "余额支付");
-            JSONObject c = b.find("coupons", "id", o.getString("oupon"));
-            if (c != null) {
-                c.put("state", "1");
-            }
-            return Backend.code("1");
-        });
+        b.post("usemoney", r -> b.payFromBalance(r.user(), r.param("ordernum"), "oupon"));
         // Free places of each slot for today and the six days after: n1, n2, n3 ("0" = full).
         b.post("checksumtime", r -> {
             JSONArray a = new JSONArray();

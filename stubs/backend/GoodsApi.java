@@ -4,7 +4,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 
 class GoodsApi {
 
@@ -100,27 +99,7 @@ class GoodsApi {
             return answer;
         });
         // Pays an unpaid order of the user from the balance; a short balance is refused.
-        b.post("usemoneyshop", r -> {
-            JSONObject user = r.user();
-            JSONObject o = b.find("orders", "userorder", r.param("userorder"));
-            if (user == null || o == null || !user.getString("ukey").equals(o.getString("ukey"))
-                    || !"0".equals(o.getString("state"))) {
-                return Backend.code("0");
-            }
-            BigDecimal account = user.getBigDecimal("account");
-            BigDecimal price = o.getBigDecimal("price");
-            if (account.compareTo(price) < 0) {
-                return Backend.code("0");
-            }
-            user.put("account", account.subtract(price));
-            o.put("state", "1");
-            o.put("paytype", "余额支付");
-            JSONObject c = b.find("coupons", "id", o.getString("ouponid"));
-            if (c != null) {
-                c.put("state", "1");
-            }
-            return Backend.code("1");
-        });
+        b.post("usemoneyshop", r -> b.payFromBalance(r.user(), r.param("userorder"), "ouponid"));
     }
 
     /** A copy of goods id with its shop's fields beside and its images as addresses, or null. */

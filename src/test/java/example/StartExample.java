@@ -2,11 +2,8 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -37,7 +32,6 @@ import java.time.Duration;
 import ab.AbSlidingPlayView;
 import http.Http_Url;
 import support.BackendTest;
-import support.ShadowTextToast;
 import view.navigation.FragmentMain;
 
 /**
@@ -45,7 +39,6 @@ import view.navigation.FragmentMain;
  * an SMS code, main screen. Run: mvn -B test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class StartExample extends BackendTest {
 
     static final PrintStream out = System.out;
@@ -73,10 +66,6 @@ public class StartExample extends BackendTest {
         }), err = System.err;
         System.setOut(quiet);
         System.setErr(quiet);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1})};
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         out.println("Backend at " + Http_Url.Url + " and " + Http_Url.ImageUrl);
 
         out.println("1. Launcher (no stored key): reads " + Http_Url.ImageUrl + "home");

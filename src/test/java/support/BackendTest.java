@@ -2,10 +2,15 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +29,15 @@ public abstract class BackendTest {
         Http_Url.Url = backend.url();
         Http_Url.ImageUrl = backend.imageUrl();
         Http_Url.ApkUrl = backend.imageUrl() + "apk/easylife.apk";
+    }
+
+    /** The app as installed on a device: signed, with storage granted (the home tab reads both). */
+    @Before
+    public void installed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1})};
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @AfterClass

@@ -11,8 +11,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Robolectric's text toasts have no view; on a device an app with targetSdkVersion 22 gets a
- * LinearLayout holding the text, which ToastUtils' styled toasts change. Use with
- * {@code @Config(shadows = ShadowTextToast.class)}.
+ * LinearLayout holding the text, which ToastUtils' styled toasts change. Every test uses it
+ * (robolectric.properties).
  */
 @Implements(Toast.class)
 public class ShadowTextToast extends ShadowToast {

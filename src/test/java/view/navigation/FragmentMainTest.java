@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -29,13 +28,11 @@ import com.synerex.easylife.ImageToWebViewActivity;
 import com.synerex.easylife.R;
 import com.synerex.easylife.StartTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,24 +45,13 @@ import java.util.zip.ZipFile;
 
 import ab.AbSlidingPlayView;
 import support.BackendTest;
-import support.ShadowTextToast;
 import view.navigation.buycarfragment.nnewcar.FragmentShopCar;
 import view.navigation.homefragment.HomeFragment;
 import view.navigation.orderfragment.FragmentOrder;
 import view.navigation.personalfragment.PersonalFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class FragmentMainTest extends BackendTest {
-
-    /** The home tab reads the app's signing certificate, which an installed app has, and asks for storage. */
-    @Before
-    public void installed() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1})};
-    }
 
     static FragmentMain start(Intent intent) {
         return Robolectric.buildActivity(FragmentMain.class, intent).setup().get();

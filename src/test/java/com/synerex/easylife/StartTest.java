@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -18,13 +16,11 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -37,21 +33,11 @@ import base.AppManager;
 import base.Public_Utils;
 import http.Http_Url;
 import support.BackendTest;
-import support.ShadowTextToast;
 import view.navigation.FragmentMain;
 import view.navigation.homefragment.shopmanager.A_Goods_Detail;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class StartTest extends BackendTest {
-
-    /** The home tab reads the app's signing certificate, which an installed app has. */
-    @Before
-    public void signed() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1})};
-    }
 
     /** The launcher: its started splash intent. */
     static Intent launch() {

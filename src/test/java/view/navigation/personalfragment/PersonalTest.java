@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -44,21 +40,15 @@ import cn.swu.pulltorefreshswipemenulistviewsample.PullToRefreshSwipeMenuListVie
 import http.Http_Url;
 import presenter.wxpay.PayActivity;
 import support.BackendTest;
-import support.ShadowTextToast;
 import view.navigation.FragmentMain;
 import view.navigation.homefragment.shopmanager.A_Goods_Detail;
 import view.navigation.homefragment.shopmanager.Activity2_PayFinish_Detail;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class PersonalTest extends BackendTest {
 
     /** The me tab of the main screen, once the balance has arrived. */
     static FragmentMain meTab() {
-        // The home tab, shown first, reads the app's signing certificate, which a device has.
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1})};
         FragmentMain main = Robolectric.buildActivity(FragmentMain.class).setup().get();
         main.findViewById(R.id.rb4).performClick();
         waitUntil(() -> main.findViewById(R.id.money) != null && !text(main, R.id.money).equals("￥  0.0"));

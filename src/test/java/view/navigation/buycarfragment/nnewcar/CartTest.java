@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +32,6 @@ import java.time.Duration;
 import java.util.List;
 
 import support.BackendTest;
-import support.ShadowTextToast;
 import ui.SideslipLayout;
 import view.navigation.FragmentMain;
 import view.navigation.homefragment.shopmanager.Activity2_Pay_Way;
@@ -47,7 +42,7 @@ import view.navigation.personalfragment.Personal_Oupon_Activity;
  * 7-ELEVEN 和平店 (minimum 20): 橙汁 5.5 x2; 猫大臣水果 (minimum 30, fee 3): 苹果 12.8 x1, 香蕉 6.8 x2.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class, qualifiers = "w360dp-h900dp")
+@Config(qualifiers = "w360dp-h900dp")
 public class CartTest extends BackendTest {
 
     private static String seedCart;
@@ -65,11 +60,6 @@ public class CartTest extends BackendTest {
     public void openCart() {
         backend.data.put("cart", JSON.parseArray(seedCart));
         login("13800000003");
-        // The home tab, shown first, reads the app's signing certificate, which an installed app has, and asks for storage.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1})};
         main = Robolectric.buildActivity(FragmentMain.class).setup().get();
         main.findViewById(R.id.rb3).performClick();
         shadowOf(Looper.getMainLooper()).idle();

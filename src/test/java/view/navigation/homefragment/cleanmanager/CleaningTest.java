@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,14 +27,12 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 
 import support.BackendTest;
-import support.ShadowTextToast;
 import ui.PickerView1;
 import view.navigation.homefragment.shopmanager.Activity2_PayFinish_Detail;
 import view.navigation.homefragment.shopmanager.Activity_Service_Addres;
 import view.navigation.personalfragment.Personal_Oupon_Activity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class CleaningTest extends BackendTest {
 
     @Test

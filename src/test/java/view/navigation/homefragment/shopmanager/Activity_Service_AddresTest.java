@@ -17,14 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import support.BackendTest;
-import support.ShadowTextToast;
 import view.navigation.personalfragment.Edit_Address;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class Activity_Service_AddresTest extends BackendTest {
 
     @Test

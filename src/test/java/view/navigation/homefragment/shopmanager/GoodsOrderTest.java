@@ -25,18 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.BackendTest;
-import support.ShadowTextToast;
 import view.navigation.personalfragment.Personal_Oupon_Activity;
 
 /** P5 goods detail, P6 single-goods order, P7 its payment, P10 goods detail from a bean. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class GoodsOrderTest extends BackendTest {
 
     private static final String CVS = "7-ELEVEN 和平店";

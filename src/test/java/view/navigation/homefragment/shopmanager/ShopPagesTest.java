@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -38,12 +35,10 @@ import java.util.regex.Pattern;
 
 import http.HomePagerInfo;
 import support.BackendTest;
-import support.ShadowTextToast;
 import view.navigation.FragmentMain;
 import view.navigation.homefragment.HomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class ShopPagesTest extends BackendTest {
 
     @Before
@@ -129,11 +124,6 @@ public class ShopPagesTest extends BackendTest {
 
     @Test
     public void beautyPageOpensAShopsGoodsThenADetailAndTheCart() throws Exception {
-        // The home tab reads the app's signing certificate, which an installed app has, and asks for storage.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1})};
         FragmentMain main = Robolectric.buildActivity(FragmentMain.class).setup().get();
         main.findViewById(R.id.relayout8).performClick();
         Intent tile = shadowOf(main).getNextStartedActivity();
