@@ -1,13 +1,11 @@
 package view.navigation.homefragment.shopmanager.cvs;
 
 /**
- * A goods of the 海购 and presale zones, parsed by fastjson.
+ * A goods of the 海购 and presale zones, parsed by fastjson: a GoodsInfo with its prices, buyers
+ * and presale time.
  */
-public class Goods {
+public class Goods extends GoodsInfo {
 
-    private int id;
-    private String name;
-    private String imgurl;
     /**
      * Current price; the unit price of the running total.
      */
@@ -18,35 +16,6 @@ public class Goods {
     private String yuanjia;
     private String people;
     private String time;
-    /**
-     * 0 while a presale runs.
-     */
-    private int state;
-    private String distribution;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getImgurl() {
-        return imgurl;
-    }
-
-    public void setImgurl(String imgurl) {
-        this.imgurl = imgurl;
-    }
 
     public float getXianjia() {
         return xianjia;
@@ -78,26 +47,5 @@ public class Goods {
 
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public int getState() {
-        return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    public String getDistribution() {
-        return distribution;
-    }
-
-    public void setDistribution(String distribution) {
-        this.distribution = distribution;
-    }
-
-    @Override
-    public String toString() {
-        return "Goods{id=" + id + ", name='" + name + "', xianjia=" + xianjia + ", state=" + state + '}';
     }
 }
