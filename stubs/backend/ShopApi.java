@@ -16,9 +16,10 @@ import java.util.Objects;
 class ShopApi {
 
     static void register(Backend b) {
-        // The convenience store nearest to the coordinates.
+        // The convenience store nearest to the coordinates. The app sends the longitude as
+        // "latitude" and the latitude as "longitude", as the home tab names its extras.
         b.post("getconvenaddress", r -> {
-            JSONObject shop = nearest(b, "conven", r.param("latitude"), r.param("longitude"));
+            JSONObject shop = nearest(b, "conven", r.param("longitude"), r.param("latitude"));
             JSONObject o = new JSONObject();
             o.put("shopname", shop.getString("shopname"));
             o.put("shopkey", shop.getString("shopkey"));

@@ -147,9 +147,8 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
      * listeners are set up only in the response because they depend on shopKey and goodsFragment.
      */
     private void getIntentData() {
-        // HomeFragment puts the longitude under "lat" and the latitude under "longs".
-        String lat = getIntent().getStringExtra("longs");
-        String longs = getIntent().getStringExtra("lat");
+        String lat = getIntent().getStringExtra("lat");
+        String longs = getIntent().getStringExtra("longs");
         RequestParams params = new RequestParams(Http_Url.Url + "getconvenaddress");
         params.addParameter("latitude", lat);
         params.addParameter("longitude", longs);
@@ -286,7 +285,7 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
                 // The first call to setSecondMenuList becomes the default list restored by the
                 // zone labels; this expects at least one entry.
                 secondAdapter.setSecondMenuList(cvsBeanList.get(0).get(menuList.get(0)));
-                if (menuAdapter != null) menuAdapter.notifyDataSetChanged();
+                menuAdapter.notifyDataSetChanged();
             }
 
             @Override
