@@ -1,4 +1,4 @@
-/* Replacement backend (see Backend.java): the endpoints of one area. */
+/* Replacement backend (see Backend.java): cleaning bookings (coupons, orders, balance pay, free time slots). */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-/* Replacement backend (see Backend.java): the endpoints of one area. */
+/* Replacement backend (see Backend.java): the start of the app (home carousels, new-member coupon, shake prize, promo pages, the update file). */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
