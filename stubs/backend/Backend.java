@@ -165,6 +165,19 @@ public class Backend {
         return found;
     }
 
+    /** The user's unused, unexpired coupons that fit, each with its image's address. */
+    JSONArray coupons(String ukey, java.util.function.Predicate<JSONObject> fits) {
+        JSONArray a = new JSONArray();
+        for (JSONObject c : all("coupons", "ukey", ukey)) {
+            if (fits.test(c) && "0".equals(c.getString("state")) && c.getLongValue("date") > System.currentTimeMillis()) {
+                JSONObject o = (JSONObject) c.clone();
+                o.put("imgurl", imageAddress(c.getString("imgurl")));
+                a.add(o);
+            }
+        }
+        return a;
+    }
+
     /**
      * Pays the user's unpaid orders of this number (one per shop) from the balance and marks the
      * coupons they used; refuses a short balance.

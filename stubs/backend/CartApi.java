@@ -49,21 +49,15 @@ class CartApi {
         // or one of their shops (the beauty shops' "轻奢" ones for their goods), for all or one of the goods.
         b.post("checkshopoupons", r -> {
             List<JSONObject> entries = entries(b, r.param("ukey"), r.params("ids[]"));
-            JSONArray a = new JSONArray();
-            for (JSONObject c : b.all("coupons", "ukey", r.param("ukey"))) {
+            return b.coupons(r.param("ukey"), c -> {
                 boolean fits = false;
                 for (JSONObject e : entries) {
                     boolean shop = "shop".equals(c.getString("type")) || String.valueOf(c.getString("shopname")).equals(e.getString("shopname"))
                             || "轻奢".equals(c.getString("shopname")) && "literary".equals(e.getString("shoptype"));
                     fits |= shop && ("0".equals(c.getString("goodid")) || String.valueOf(c.getString("goodid")).equals(e.getString("goodid")));
                 }
-                if (fits && "0".equals(c.getString("state")) && c.getLongValue("date") > System.currentTimeMillis()) {
-                    JSONObject o = (JSONObject) c.clone();
-                    o.put("imgurl", b.imageAddress(c.getString("imgurl")));
-                    a.add(o);
-                }
-            }
-            return a;
+                return fits;
+            });
         });
         // One unpaid shop order per shop of the selection, all under one number to pay (userorder);
         // ordernums[]: "number/shop/old:off:now/ids:cartid:cartid.../couponid". The goods leave the cart.

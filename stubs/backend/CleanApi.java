@@ -18,18 +18,7 @@ class CleanApi {
 
     static void register(Backend b) {
         // The user's unused, unexpired coupons of this cleaning type ("day", "deep", "office", "bulter").
-        b.post("checkoupon", r -> {
-            JSONArray a = new JSONArray();
-            for (JSONObject c : b.all("coupons", "ukey", r.param("ukey"))) {
-                if (String.valueOf(r.param("type")).equals(c.getString("type")) && "0".equals(c.getString("state"))
-                        && c.getLongValue("date") > System.currentTimeMillis()) {
-                    JSONObject o = (JSONObject) c.clone();
-                    o.put("imgurl", b.imageAddress(c.getString("imgurl")));
-                    a.add(o);
-                }
-            }
-            return a;
-        });
+        b.post("checkoupon", r -> b.coupons(r.param("ukey"), c -> String.valueOf(r.param("type")).equals(c.getString("type"))));
         // Stores the cleaning order, unpaid; answers its number.
         b.post("sumorder", r -> {
             if (r.user() == null || r.param("price") == null) {

@@ -52,20 +52,9 @@ class GoodsApi {
             return Backend.code(f != null && b.list("favorites").remove(f) ? "1" : "0");
         });
         // The user's unused, unexpired coupons that fit the goods: its own, its shop's, or a general shop coupon.
-        b.post("checkshopoupon", r -> {
-            JSONArray a = new JSONArray();
-            for (JSONObject c : b.all("coupons", "ukey", r.param("ukey"))) {
-                boolean fits = String.valueOf(r.param("goodid")).equals(c.getString("goodid"))
-                        || "0".equals(c.getString("goodid")) && ("shop".equals(c.getString("type"))
-                        || String.valueOf(r.param("shopname")).equals(c.getString("shopname")));
-                if (fits && "0".equals(c.getString("state")) && c.getLongValue("date") > System.currentTimeMillis()) {
-                    JSONObject o = (JSONObject) c.clone();
-                    o.put("imgurl", b.imageAddress(c.getString("imgurl")));
-                    a.add(o);
-                }
-            }
-            return a;
-        });
+        b.post("checkshopoupon", r -> b.coupons(r.param("ukey"), c -> String.valueOf(r.param("goodid")).equals(c.getString("goodid"))
+                || "0".equals(c.getString("goodid")) && ("shop".equals(c.getString("type"))
+                || String.valueOf(r.param("shopname")).equals(c.getString("shopname")))));
         // Stores a single-goods shop order, unpaid.
         b.post("postshoppingcar", r -> {
             JSONObject g = b.find("goods", "id", r.param("goodid"));

@@ -10,17 +10,7 @@ class PersonalApi {
 
     static void register(Backend b) {
         // The user's unused, unexpired coupons, a bare array (the me tab counts it, mode 2 lists it).
-        b.post("returnoupon", r -> {
-            JSONArray a = new JSONArray();
-            for (JSONObject c : b.all("coupons", "ukey", r.param("ukey"))) {
-                if ("0".equals(c.getString("state")) && c.getLongValue("date") > System.currentTimeMillis()) {
-                    JSONObject o = (JSONObject) c.clone();
-                    o.put("imgurl", b.imageAddress(c.getString("imgurl")));
-                    a.add(o);
-                }
-            }
-            return a;
-        });
+        b.post("returnoupon", r -> b.coupons(r.param("ukey"), c -> true));
         // One line per order of the user: cleaning and recharge orders here, shop orders below.
         // No message at all is an empty body (the screen then shows its empty state).
         b.post("returnorderformmsg", r -> messages(b, r.param("ukey"), false));
