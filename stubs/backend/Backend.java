@@ -67,6 +67,8 @@ public class Backend {
     public final JSONObject data;
     /** The last SMS code sent to each phone. */
     public final Map<String, String> codes = new HashMap<String, String>();
+    /** How many requests each path has had. */
+    public final Map<String, Integer> hits = new HashMap<String, Integer>();
     private final Map<String, Endpoint> routes = new TreeMap<String, Endpoint>();
     private final HttpServer server;
     private final Random random = new Random();
@@ -339,6 +341,7 @@ public class Backend {
             }
         }
         System.out.println("Backend: " + ex.getRequestMethod() + " " + r.path + " " + r.params);
+        hits.merge(r.path, 1, Integer::sum);
         String best = null;
         for (String p : routes.keySet()) {
             if ((r.path.equals(p) || r.path.startsWith(p + "/")) && (best == null || p.length() > best.length())) {

@@ -154,7 +154,8 @@ public class PersonalTest extends BackendTest {
                 "shopname", "猫大臣水果", "goodid", "301", "shoptype", "fruit"));
         Personal_Favorite fav = open(Personal_Favorite.class, tap(meTab(), R.id.rl_collect));
         PullToRefreshSwipeMenuListView list = (PullToRefreshSwipeMenuListView) fav.findViewById(R.id.myListView);
-        waitUntil(() -> list.getChildCount() == 1);
+        // The screen loads on create and again on resume: both answers come before the delete.
+        waitUntil(() -> backend.hits.getOrDefault("/web/dispalyfavorite", 0) == 2 && list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("猫大臣水果", text(row, R.id.tv_shop_name));
         assertEquals("红富士苹果", text(row, R.id.des_name));
