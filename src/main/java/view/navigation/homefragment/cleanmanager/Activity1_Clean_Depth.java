@@ -277,7 +277,7 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 				num = 0;
 				edt.setText("0");
 			} else {
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num < 0) {
 						num--;
 						Toast.makeText(Activity1_Clean_Depth.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
@@ -289,7 +289,7 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 						allmoney = oneprice + twoprice + threeprice + fourprice;
 						price.setText("" + allmoney);
 					}
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					// A step that would take the count below zero is undone and shows a toast
 					// instead, so a count stays at zero or more.
 					if (--num < 0) {
@@ -367,7 +367,7 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 				num_two = 0;
 				edt_two.setText("0");
 			} else {
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num_two < 0) {
 						num_two--;
 						Toast.makeText(Activity1_Clean_Depth.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
@@ -378,7 +378,7 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 							price.setText("" + allmoney);
 
 					}
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num_two < 0) {
 						num_two++;
 						Toast.makeText(Activity1_Clean_Depth.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
@@ -451,7 +451,7 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 				num_three = 0;
 				edt_three.setText("0");
 			} else {
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num_three < 0) {
 						num_three--;
 						Toast.makeText(Activity1_Clean_Depth.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
@@ -464,7 +464,7 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 							price.setText("" + allmoney);
 
 					}
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num_three < 0) {
 						num_three++;
 						Toast.makeText(Activity1_Clean_Depth.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
@@ -535,7 +535,7 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 				num_four = 0;
 				edt_four.setText("0");
 			} else {
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					if (++num_four < 0) {
 						num_four--;
 						Toast.makeText(Activity1_Clean_Depth.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
@@ -547,7 +547,7 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 							price.setText("" + allmoney);
 
 					}
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					if (--num_four < 0) {
 						num_four++;
 						Toast.makeText(Activity1_Clean_Depth.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();

@@ -364,9 +364,9 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
             }
         }
         if (dayTrue < 6) {
-            if (month >= 12) {
-                for (int i = 1; i <= getMonthDayNum(year + 1, 1); i++) {
-                    list.add(new Day(year + 1, 1, i, false));
+            if (month >= 11) {
+                for (int i = 1; i <= getMonthDayNum(year + 1, 0); i++) {
+                    list.add(new Day(year + 1, 0, i, false));
                     dayTrue++;
                     if (dayTrue >= 6) break;
 
@@ -470,6 +470,7 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
         if (nowSelectDay != null && nowSelectDay.getMonth() + 1 < 10) {
             seleDialog(nowSelectDay.getYear(), nowSelectDay.getMonth() + 1, nowSelectDay.getDay());
         }
+        adapter.notifyDataSetChanged();
     }
 
     //----------------------------------------------------

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,6 +106,18 @@ public class CleaningTest extends BackendTest {
         click(depth, R.id.btn_booking);
         dialogView(R.id.pay).performClick();
         assertEquals("至少选择一种清洁环境", ShadowToast.getTextOfLatestToast());
+        // In every room + adds one and − takes it away; below 0 is refused.
+        int[][] rooms = {{R.id.addbt, R.id.subbt, R.id.edt}, {R.id.addbt_two, R.id.subbt_two, R.id.edt_two},
+                {R.id.addbt_three, R.id.subbt_three, R.id.edt_three}, {R.id.addbt_four, R.id.subbt_four, R.id.edt_four}};
+        for (int[] room : rooms) {
+            dialogView(room[0]).performClick();
+            assertEquals("1", text(dialogView(room[2])));
+            dialogView(room[1]).performClick();
+            assertEquals("0", text(dialogView(room[2])));
+        }
+        dialogView(R.id.subbt).performClick();
+        assertEquals("0", text(dialogView(R.id.edt)));
+        assertEquals("请输入一个大于0的数字", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialogView(R.id.edt)).setText("2");
         ((EditText) dialogView(R.id.edt_three)).setText("1");
@@ -115,6 +128,32 @@ public class CleaningTest extends BackendTest {
         assertEquals("深度清洁", order.getStringExtra("choice"));
         assertEquals("客厅x2卧室x0厨房x1厕所x0", order.getStringExtra("housetype"));
         assertEquals(240.0, order.getDoubleExtra("price", 0), 0);
+    }
+
+    @Test
+    public void theCalendarAfterItsArrowsReturnsTheDayTapped() {
+        Activity calendar = start(CalenderActivity.class, new Intent().putExtra("choice", "日常清洁"));
+        settle();
+        click(calendar, R.id.next);
+        click(calendar, R.id.up);
+        settle();
+        // The last day of this month that can be picked, as the grid shows it (none on its last day).
+        RecyclerView grid = (RecyclerView) calendar.findViewById(R.id.recy);
+        View cell = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View c = grid.getChildAt(i);
+            cell = c.isClickable() && !text(c.findViewById(R.id.content)).isEmpty() ? c : cell;
+        }
+        if (cell != null) {
+            cell.performClick();
+            settle();
+            click(calendar, R.id.button2);
+            click(calendar, R.id.confirm);
+            Calendar now = Calendar.getInstance();
+            String day = text(cell.findViewById(R.id.content));
+            assertEquals(String.format("%d-%02d-%s/13:00:00", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, day),
+                    shadowOf(calendar).getResultIntent().getStringExtra("time"));
+        }
     }
 
     @Test
