@@ -452,7 +452,7 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
         if (getIntent().hasExtra("shoptype")&& getIntent().getStringExtra("shoptype").equals("literary")){
             //文体店
             goodsBean = (CVS_Goods_Bean) getIntent().getSerializableExtra("goodsBean");
-            // submitPrice is forwarded unchanged to the order screen.
+            // submitPrice is forwarded unchanged to the order screen as its setPrice.
             submitPrice = getIntent().getStringExtra("submitPrice");
             tv_single_name.setText(goodsBean.getName());
             tv_single_price.setText("￥  "+goodsBean.getPrice()+"/份");
@@ -790,25 +790,27 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
                break;
             case R.id.btn_booking:
                 Intent intent = new Intent(this,Activity2_Goods_Order_Fill.class);
+                // The bean's base price, unless a picked row below gives its own.
+                intent.putExtra("price",goodsBean.getPrice());
                 // The size check guards against null, because size is set only for literary shops.
                 if (size != null && size.equals("1")){
-                    // "guige" carries the selected row's label and "nprice" carries its value,
+                    // "spec" carries the selected row's label and "price" carries its value,
                     // using the same row pairs as the field list above.
                     if (content1.isSelected()){
-                        intent.putExtra("guige",specs1.getText().toString());
-                        intent.putExtra("nprice",tv_goods_brand.getText().toString());
+                        intent.putExtra("spec",specs1.getText().toString());
+                        intent.putExtra("price",tv_goods_brand.getText().toString());
                     }else if (content2.isSelected()){
-                        intent.putExtra("guige",specs2.getText().toString());
-                        intent.putExtra("nprice",xiangwei.getText().toString());
+                        intent.putExtra("spec",specs2.getText().toString());
+                        intent.putExtra("price",xiangwei.getText().toString());
                     }else if (content3.isSelected()){
-                        intent.putExtra("guige",specs3.getText().toString());
-                        intent.putExtra("nprice",guige.getText().toString());
+                        intent.putExtra("spec",specs3.getText().toString());
+                        intent.putExtra("price",guige.getText().toString());
                     }else if (content4.isSelected()){
-                        intent.putExtra("guige",specs4.getText().toString());
-                        intent.putExtra("nprice",desc1.getText().toString());
+                        intent.putExtra("spec",specs4.getText().toString());
+                        intent.putExtra("price",desc1.getText().toString());
                     }else if (content5.isSelected()){
-                        intent.putExtra("guige",specs5.getText().toString());
-                        intent.putExtra("nprice",desc2.getText().toString());
+                        intent.putExtra("spec",specs5.getText().toString());
+                        intent.putExtra("price",desc2.getText().toString());
                     }else{
                         Toast.makeText(this, "请选择一种规格", Toast.LENGTH_LONG).show();
                         // This break leaves the switch before startActivity(), so nothing opens
@@ -818,8 +820,6 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
                 }
 
                 intent.putExtra("goodsname", tv_single_name.getText().toString());
-                // "price" is always the bean's base price, whichever row is selected.
-                intent.putExtra("price",goodsBean.getPrice());
                 intent.putExtra("shopname",shopname);
                 System.out.println("shopname=="+shopname);
                 // The intent's "shopkey" extra is passed on under the key "shopukey", which is the
@@ -827,7 +827,8 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
                 intent.putExtra("shopukey",getIntent().getStringExtra("shopkey"));
                 intent.putExtra("shoptype",goodsBean.getShoptype());
                 intent.putExtra("goodId",goodsBean.getId());
-                intent.putExtra("submitPrice",submitPrice);
+                intent.putExtra("setPrice",submitPrice != null ? submitPrice : goodsBean.getSetprice());
+                intent.putExtra("distribution",goodsBean.getDistribution());
                 startActivity(intent);
                 break;
             default:

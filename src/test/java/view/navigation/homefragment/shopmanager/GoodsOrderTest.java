@@ -288,6 +288,8 @@ public class GoodsOrderTest extends BackendTest {
         bean.setInf("咸味/苏打");
         bean.setImgurl(backend.imageAddress("g102"));
         bean.setShoptype("conven");
+        bean.setSetprice("20");
+        bean.setDistribution("5");
         Intent i = new Intent().putExtra("shoptype", "conven").putExtra("goodsBean", bean).putExtra("shopname", CVS)
                 .putExtra("shopkey", "cvs01").putExtra("shopId", "102");
         Activity2_Goods_Detail a = open(Activity2_Goods_Detail.class, i);
@@ -307,5 +309,25 @@ public class GoodsOrderTest extends BackendTest {
         assertEquals("4", order.getStringExtra("price"));
         assertEquals("cvs01", order.getStringExtra("shopukey"));
         assertEquals("102", order.getStringExtra("goodId"));
+        Activity2_Goods_Order_Fill f = open(Activity2_Goods_Order_Fill.class, order);
+        f.findViewById(R.id.pay).performClick();
+        assertEquals("您的商品总价格,低于最低配送价格", ShadowToast.getTextOfLatestToast());
+
+        // Beauty goods as the beauty list builds them: one without sizes, one booked in its second size.
+        A_QingShe_Good list = open(A_QingShe_Good.class, new Intent().putExtra("ImgBean", new ImgBean("清社美甲")));
+        waitUntil(() -> list.goodsList != null);
+        Intent literary = new Intent().putExtra("shoptype", "literary").putExtra("shopname", "清社美甲")
+                .putExtra("shopkey", "lit01").putExtra("submitPrice", "50");
+        assertEquals("美甲套餐", text(open(Activity2_Goods_Detail.class, literary.putExtra("goodsBean", list.goodsList.get(0))), R.id.tv_single_name));
+        a = open(Activity2_Goods_Detail.class, literary.putExtra("goodsBean", list.goodsList.get(2)));
+        a.findViewById(R.id.content2).performClick();
+        a.findViewById(R.id.btn_booking).performClick();
+        Activity2_Goods_Order_Fill form = open(Activity2_Goods_Order_Fill.class, next(a));
+        waitUntil(() -> text(form, R.id.tv_name).length() > 0);
+        form.findViewById(R.id.pay).performClick();
+        next(form);
+        JSONObject booked = backend.find("orders", "goodid", "503");
+        assertEquals("彩绘款", booked.getString("spec"));
+        assertEquals(120, booked.getDoubleValue("price"), 0.001);
     }
 }
