@@ -36,8 +36,7 @@ public class SideslipLayout extends HorizontalScrollView {
     }
 
     /**
-     * The menu width is read from the last layout pass, so it is 0 until the menu has been laid
-     * out once.
+     * The menu width is taken from this measure pass, so it is known before the first layout.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -46,14 +45,14 @@ public class SideslipLayout extends HorizontalScrollView {
         // wrapper包裹的2个ViewGroup，一个是menu，一个是content
         // 侧边栏选项菜单
         View menu = wrapper.getChildAt(1);
-        // 获取menu的宽度
-        muenWidth = menu.getWidth();
         content = ((ViewGroup) wrapper.getChildAt(0));
         ViewGroup.LayoutParams contentParam = content.getLayoutParams();
         // This must be set before super.onMeasure so the content fills the screen and the menu
         // starts off-screen.
         contentParam.width = mWidth;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // 获取menu的宽度
+        muenWidth = menu.getMeasuredWidth();
     }
 
     @Override

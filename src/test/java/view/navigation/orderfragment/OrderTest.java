@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import java.time.Duration;
 import java.util.Scanner;
 
 import support.BackendTest;
+import ui.SideslipLayout;
 import view.navigation.FragmentMain;
 import view.navigation.homefragment.cleanmanager.Clean_Order_Info;
 import view.navigation.homefragment.shopmanager.Activity2_Pay_Way;
@@ -155,6 +158,13 @@ public class OrderTest extends BackendTest {
         String shop = shopOrder();
         open(0);
         tap(R.id.title, orders.adapter3, 1);
+        // The row as the list laid it out, slid left by 60 px and let go: it opens to its menu.
+        SideslipLayout slide = (SideslipLayout) row(0).findViewById(R.id.view);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 270}, {MotionEvent.ACTION_MOVE, 240}, {MotionEvent.ACTION_UP, 240}}) {
+            slide.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, e[0], e[1], 20, 0));
+        }
+        assertEquals(row(0).findViewById(R.id.delele_button).getWidth(), slide.getScrollX());
         row(0).findViewById(R.id.delele_button).performClick();
         waitUntil(() -> orders.adapter3.getItemCount() == 0);
         assertNull(backend.find("orders", "userorder", shop));
