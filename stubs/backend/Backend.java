@@ -238,9 +238,9 @@ public class Backend {
                 user = new JSONObject();
                 user.put("phone", phone);
                 user.put("account", 0);
+                user.put("ukey", Integer.toHexString(random.nextInt()) + Long.toHexString(System.nanoTime()));
                 list("users").add(user);
             }
-            user.put("ukey", Integer.toHexString(random.nextInt()) + Long.toHexString(System.nanoTime()));
             JSONObject o = code("1");
             o.put("ukey", user.getString("ukey"));
             // "0": coupons for new members are set up; state "0": this is a new member.

@@ -315,11 +315,6 @@ public class FragmentMain extends FragmentActivity {
 			state = getIntent().getStringExtra("state");
 			if (newOpun.equals("0") && state.equals("0")) {// 有优惠并且是新会员
 				isYaoyiyao = true;
-				// 摇一摇
-				initShakeUtils();
-				if (mShakeUtils != null) {
-					mShakeUtils.onResume();
-				}
 				RequestParams params = new RequestParams(Http_Url.Url
 						+ "getnewphone");
 				params.addParameter("ukey", Public_Utils.key);
@@ -386,6 +381,11 @@ public class FragmentMain extends FragmentActivity {
 																		(View) findViewById(R.id.content),
 																		Gravity.CENTER,
 																		0, 0);
+														// 摇一摇: armed once the shake popup shows
+														initShakeUtils();
+														if (mShakeUtils != null) {
+															mShakeUtils.onResume();
+														}
 														return true;
 													}
 												});

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -130,16 +131,17 @@ public class FragmentMainTest extends BackendTest {
         Robolectric.buildActivity(FragmentMain.class, new Intent().putExtra("new", "0").putExtra("state", "0"))
                 .setup().windowFocusChanged(true);
 
+        SensorEvent shaking = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{35, 0, 0}).build();
         waitUntil(() -> popup() != null);
         PopupWindow coupon = popup();
         StartTest.loaded((ImageView) coupon.getContentView().findViewById(R.id.gave_opun));
+        shadowOf(sensors).sendSensorEventToListeners(shaking);
         tap(coupon);
         assertFalse(coupon.isShowing());
         PopupWindow shake = popup();
         assertTrue(shake.isShowing());
 
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{35, 0, 0}).build());
+        shadowOf(sensors).sendSensorEventToListeners(shaking);
         assertEquals(View.GONE, shake.getContentView().findViewById(R.id.yaoyiyao).getVisibility());
         StartTest.loaded((ImageView) shake.getContentView().findViewById(R.id.gave_opun_yaoyiyao));
         assertEquals("prize_5", backend.find("users", "phone", "13800000002").getString("prize"));

@@ -122,10 +122,12 @@ public class Activity_PersonalSet extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Logout drops the stored "ukey" first, so the login screen starts without the old key.
+		// Logout drops the stored "ukey" and the session key first, so the login screen starts
+		// without the old key.
 		case R.id.pay://退出登录
 
 			Public_Utils.remove(this,"ukey");
+			Public_Utils.key = "";
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("login","login");
 			// Request code 1; the reply is handled in onActivityResult without checking this code.

@@ -112,6 +112,15 @@ public class Activity_Personal_Message extends Activity {
 			@Override
 			public void onResponseResult(String result) {
 				System.out.println("postShopOrderMsg=="+result);
+				// Shop-order messages join the same list, as postOrderMsg's do.
+				JSONArray array = JSON.parseArray(result);
+				if (array != null) {
+					for (int i = 0; i < array.size(); i++) {
+						list.add((String) array.get(i));
+					}
+					msgAdapter.setData(list);
+					rlLayout_bg.setVisibility(View.GONE);
+				}
 			}
 
 			@Override

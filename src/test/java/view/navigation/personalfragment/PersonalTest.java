@@ -32,6 +32,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Scanner;
 
 import base.Public_Utils;
@@ -106,12 +108,14 @@ public class PersonalTest extends BackendTest {
         backend.list("users").add(user);
         String key = login("13900000081");
         String order = JSONObject.parseObject(post("postmoney", "ukey", key, "money", "500")).getString("userorder");
+        String shop = JSONObject.parseObject(post("postshoppingcar", "ukey", key, "goodid", "301", "price3", "12.8")).getString("userorder");
         Intent intent = tap(meTab(), R.id.iv_message).putExtra(JPushInterface.EXTRA_ALERT, "您的订单已派单");
         Activity_Personal_Message msg = open(Activity_Personal_Message.class, intent);
         ListAdapter rows = ((ListView) msg.findViewById(R.id.listView)).getAdapter();
-        waitUntil(() -> rows.getCount() == 2);
+        waitUntil(() -> rows.getCount() == 3);
         assertEquals("您的订单已派单", rows.getItem(0));
-        assertEquals("充值订单 " + order + " 待支付 ￥500", rows.getItem(1));
+        assertEquals(new HashSet<>(Arrays.asList("充值订单 " + order + " 待支付 ￥500", "商城订单 " + shop + " 待支付 ￥12.8")),
+                new HashSet<>(Arrays.asList(rows.getItem(1), rows.getItem(2))));
         assertEquals(View.GONE, msg.findViewById(R.id.rlLayout_bg).getVisibility());
     }
 
@@ -239,13 +243,15 @@ public class PersonalTest extends BackendTest {
         Activity_PersonalSet set = open(Activity_PersonalSet.class, tap(meTab(), R.id.rl_set));
         Intent intent = tap(set, R.id.pay);
         assertEquals("login", intent.getStringExtra("login"));
+        assertEquals("", Public_Utils.key);
+        // The seeded user 13800000003 logs in again and keeps their key, so their coupon with it.
         LoginActivity login = open(LoginActivity.class, intent);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13900000082");
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000003");
         login.findViewById(R.id.tvCode).performClick();
-        waitUntil(() -> backend.codes.containsKey("13900000082"));
-        ((EditText) login.findViewById(R.id.et_code)).setText(backend.codes.get("13900000082"));
+        waitUntil(() -> backend.codes.containsKey("13800000003"));
+        ((EditText) login.findViewById(R.id.et_code)).setText(backend.codes.get("13800000003"));
         waitUntil(login::isFinishing);
-        assertEquals(backend.find("users", "phone", "13900000082").getString("ukey"), Public_Utils.key);
+        assertEquals("u3", Public_Utils.key);
 
         shadowOf(set).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertTrue(set.isFinishing());
