@@ -27,8 +27,9 @@ public class NetWorkUtils {
         HttpURLConnection conn = null;
         BufferedReader reader = null;
         StringBuffer sb = new StringBuffer();
-        // Stays -1 unless the response code is read in the inner block. -1 matches no case in the
-        // switch at the end, so showError is not called.
+        // Stays -1 unless the response code is read in the inner block. An error answer (e.g. 404
+        // or 500) never gets there, as getInputStream throws for it, nor does a network failure or
+        // a timeout, so the switch at the end reports -1 through showError.
         int statusCode = -1;
 
         // Every part starts with "--" + BOUNDARY and the body ends with "--" + BOUNDARY + "--".
@@ -197,14 +198,17 @@ public class NetWorkUtils {
             }
         }
 
-        // Only these four codes are reported through showError. The returned text is the same
-        // either way.
+        // Only -1 and these four codes are reported through showError. The returned text is the
+        // same either way.
         switch (statusCode) {
+            case -1:
             case 404:
             case 408:
             case 500:
             case 504:
-                httpHandler.showError("上传失败");
+                if (null != httpHandler) {
+                    httpHandler.showError("上传失败");
+                }
                 break;
         }
         // Returns the server body on 200, "upload canceled" for an oversize file, and otherwise an

@@ -33,7 +33,10 @@ public class ToastUtils {
      * Keeps the repeat loop in showLoadToast alive. CloseToast and the next showLoadToast clear it
      * to stop that loop.
      */
-    private static boolean isRunning = true;
+    private static volatile boolean isRunning = true;
+
+    /** The Timer of the latest showLoadToast. A loop whose Timer is no longer this one ends. */
+    private static volatile Timer timer;
 
     public static Toast toast;
 
@@ -71,8 +74,8 @@ public class ToastUtils {
     }
 
     public static void showLoadToast() {
-        // Cleared first so a loop from an earlier call exits before the new toast takes the field.
-        // It is set true again below.
+        // Cleared first so a loop from an earlier call exits; the new Timer set below ends it too
+        // if it misses this. It is set true again below.
         isRunning = false;
         if (toast != null) {
             toast.cancel();
@@ -108,17 +111,19 @@ public class ToastUtils {
         toastView.setPadding(100, 0, 100, 20);
 
         isRunning = true;
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
+        ToastUtils.timer = timer;
         // Starts after 10 ms on the Timer thread and keeps calling show until isRunning becomes
-        // false.
+        // false or a later call replaces the Timer. Then its thread ends.
         timer.schedule(new TimerTask() {
 
 
             @Override
             public void run() {
-                while (isRunning) {
+                while (isRunning && ToastUtils.timer == timer) {
                     toast.show();
                 }
+                timer.cancel();
             }
         }, 10);
 

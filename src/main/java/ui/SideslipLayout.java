@@ -20,12 +20,13 @@ public class SideslipLayout extends HorizontalScrollView {
 
     public SideslipLayout(Context context) {
         super(context);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        mWidth = dm.widthPixels;
     }
 
     public SideslipLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        // Only the constructors taking attributes set this. It stays 0 otherwise.
         mWidth = dm.widthPixels;
     }
 
@@ -64,12 +65,17 @@ public class SideslipLayout extends HorizontalScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // On release, if the menu is more than a quarter visible it snaps fully open. For
-                // example, with a 200px menu, scrollX 51 snaps to 200.
+                // On release, if the menu is more than a quarter visible it snaps fully open, else
+                // closed. For example, with a 200px menu, scrollX 51 snaps to 200 and 50 to 0.
                 if (getScrollX() > muenWidth / 4) {
                     scrollTo(muenWidth, 0);
                     if (sideslipListener != null) {
                         sideslipListener.open(this);
+                    }
+                } else {
+                    scrollTo(0, 0);
+                    if (sideslipListener != null) {
+                        sideslipListener.colse(this);
                     }
                 }
                 break;

@@ -19,6 +19,8 @@ import org.xutils.http.RequestParams;
 
 import com.synerex.easylife.R;
 
+import java.util.Set;
+
 import http.Http_Url;
 import support.BackendTest;
 import view.navigation.personalfragment.PhoneActivity;
@@ -124,6 +126,14 @@ public class BaseTest extends BackendTest {
     public void showShowsItsText() {
         ToastUtils.show(RuntimeEnvironment.getApplication(), "hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
+
+        // The loading toast, shown twice and closed, leaves no Timer thread behind.
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ToastUtils.showLoadToast();
+        ToastUtils.showLoadToast();
+        ToastUtils.CloseToast();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
     }
 
     @Test

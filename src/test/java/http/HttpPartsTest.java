@@ -59,7 +59,7 @@ public class HttpPartsTest extends BackendTest {
                 seen[1] = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             }
             byte[] out = "{\"code\":\"1\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/upload") ? 200 : 404, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
@@ -73,14 +73,17 @@ public class HttpPartsTest extends BackendTest {
         Map<String, String> files = new LinkedHashMap<>();
         files.put("face.png", file.getPath());
         List<String> events = new ArrayList<>();
-        String answer = NetWorkUtils.upload("http://127.0.0.1:" + server.getAddress().getPort() + "/upload", params, files,
-                new OnUploadListener() {
-                    public void onStartUpload() { events.add("start"); }
-                    public void onUploadProgress(int progress) { events.add(progress + "%"); }
-                    public void onUploadCompleted(String result) { events.add(result); }
-                    public void showError(String error) { events.add(error); }
-                });
+        OnUploadListener listener = new OnUploadListener() {
+            public void onStartUpload() { events.add("start"); }
+            public void onUploadProgress(int progress) { events.add(progress + "%"); }
+            public void onUploadCompleted(String result) { events.add(result); }
+            public void showError(String error) { events.add(error); }
+        };
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        String answer = NetWorkUtils.upload(url + "/upload", params, files, listener);
+        NetWorkUtils.upload(url + "/gone", params, files, listener);
         server.stop(0);
+        NetWorkUtils.upload(url + "/upload", params, files, listener);
 
         String boundary = "----WebKitFormBoundaryKmBmLvAx5B93mJm5";
         assertEquals("multipart/form-data; boundary=" + boundary, seen[0]);
@@ -89,7 +92,8 @@ public class HttpPartsTest extends BackendTest {
         assertTrue(seen[1].contains("name=\"file1\";filename=\"face.png\"\r\nContent-Type:image/*\r\n\r\nPNGDATA\r\n"));
         assertTrue(seen[1].endsWith("--" + boundary + "--\r\n"));
         assertEquals("{\"code\":\"1\"}", answer);
-        assertEquals("[start, 100%, {\"code\":\"1\"}]", events.toString());
+        // Then a 404 and no server at all: both are reported as errors.
+        assertEquals("[start, 100%, {\"code\":\"1\"}, start, 100%, 上传失败, start, 上传失败]", events.toString());
     }
 
     @Test

@@ -73,11 +73,16 @@ public class FragmentMainTest extends BackendTest {
 
     @Test
     public void tabsSwitchACartResultOpensTheCartAndDoubleBackExits() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         login("13800000001");
         FragmentMain main = start(null);
         assertEquals(HomeFragment.class, shown(main));
         main.findViewById(R.id.rb2).performClick();
         assertEquals(FragmentOrder.class, shown(main));
+        // The home tab, left before a fix, no longer asks for one.
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         main.findViewById(R.id.rb4).performClick();
         assertEquals(PersonalFragment.class, shown(main));
         main.findViewById(R.id.rb1).performClick();

@@ -39,8 +39,8 @@ public class EnterIntoActivity extends Activity {
         Picasso.with(this).load(imgUrl).into(image, new Callback() {
             @Override
             public void onSuccess() {
-                // The countdown and both click handlers are set up only after the image has
-                // loaded.
+                // The countdown and both click handlers are set up once the image has loaded or
+                // failed to load.
                 mTimeCount.start();
                 passTo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -77,9 +77,15 @@ public class EnterIntoActivity extends Activity {
 
             @Override
             public void onError() {
-
+                onSuccess();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimeCount.cancel();
+        super.onDestroy();
     }
 
     @Override

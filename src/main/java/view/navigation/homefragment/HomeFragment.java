@@ -102,9 +102,11 @@ public class HomeFragment extends BaseFragment
 	}
 
 	/**
-	 * This always makes a new client. Unlike activate, it does not check for an existing one.
+	 * This always makes a new client. Unlike activate, it does not reuse an existing one: that one
+	 * is destroyed first.
 	 */
 	private void data() {
+		if (mlocationClient != null) mlocationClient.onDestroy();
 		mlocationClient = new AMapLocationClient(getActivity());
 		mLocationOption = new AMapLocationClientOption();
 		mlocationClient.setLocationListener(this);
@@ -121,6 +123,7 @@ public class HomeFragment extends BaseFragment
 	}
 	@Override
 	public void onDestroy() {
+		deactivate();
 		super.onDestroy();
 	}
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -95,6 +96,19 @@ public class StartTest extends BackendTest {
         seconds(1);
         assertEquals(LoginActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
+
+        // Left (back) during the countdown: nothing opens later.
+        ActivityController<EnterIntoActivity> left = Robolectric.buildActivity(EnterIntoActivity.class, intent).setup();
+        loaded((ImageView) left.get().findViewById(R.id.enter_into_image));
+        left.pause().stop().destroy();
+        seconds(5);
+        assertNull(started(left.get()));
+
+        // An image that fails to load still counts down to login.
+        EnterIntoActivity failed = Robolectric.buildActivity(EnterIntoActivity.class,
+                new Intent().putExtra("imgUrl", Http_Url.ImageUrl + "nosuch.png")).setup().get();
+        waitUntil(() -> { seconds(1); return failed.isFinishing(); });
+        assertEquals(LoginActivity.class.getName(), started(failed));
     }
 
     @Test

@@ -170,3 +170,7 @@ public class OrderTest extends BackendTest {
         assertNull(backend.find("orders", "userorder", shop));
     }
 }
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_MOVE, 270}, {MotionEvent.ACTION_UP, 270}}) {
+            slide.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, e[0], e[1], 20, 0));
+        }
+        assertEquals("slid by less than a quarter of its menu: it closes again", 0, slide.getScrollX());
