@@ -15,7 +15,8 @@ import java.util.Map;
 class CartApi {
 
     static void register(Backend b) {
-        // The user's cart by shop, each shop with its minimum order (setprice) and delivery fee.
+        // The user's cart by shop, each shop with its minimum order (setprice) and delivery fee, each good
+        // with its shop's key as shopukey.
         b.post("returnshoppingcar", r -> {
             Map<String, JSONObject> shops = new LinkedHashMap<String, JSONObject>();
             for (JSONObject c : b.all("cart", "ukey", r.user() == null ? null : r.param("ukey"))) {
@@ -30,9 +31,10 @@ class CartApi {
                     shops.put(c.getString("shopkey"), shop);
                 }
                 JSONObject item = new JSONObject();
-                for (String k : new String[]{"id", "goodid", "num", "shopkey", "shoptype", "spec", "name", "price"}) {
+                for (String k : new String[]{"id", "goodid", "num", "shoptype", "spec", "name", "price"}) {
                     item.put(k, c.get(k));
                 }
+                item.put("shopukey", c.get("shopkey"));
                 item.put("imgurl", b.imageAddress(c.getString("imgurl")));
                 shop.getJSONArray("shopingcarlist").add(item);
             }

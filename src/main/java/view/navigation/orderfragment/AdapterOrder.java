@@ -69,8 +69,8 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.Holder> impl
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         // state must be non-null here. "0" shows the pay button and hides the remaining count. "1"
-        // hides the button and shows the count. "4" hides both. In each of these branches the
-        // state field shows the order number.
+        // hides the button and shows the count, empty unless a package sets it below. "5" (the
+        // finished tab) hides both. In each of these branches the state field shows the order number.
         if(mList.get(position).state.equals("0")){//可去支付
             holder.pay.setText("立即支付");
             holder.pay.setBackgroundResource(R.drawable.button_);
@@ -84,8 +84,9 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.Holder> impl
             holder.state.setText(mList.get(position).ordernum);
 
             holder.clean_num.setVisibility(View.VISIBLE);
+            holder.clean_num.setText("");
         }
-        else if(mList.get(position).state.equals("4")){//已完成
+        else if(mList.get(position).state.equals("5")){//已完成
             holder.pay.setText("再次购买");
             holder.pay.setVisibility(View.GONE);
             holder.pay.setBackgroundResource(R.drawable.button_blue);
@@ -125,6 +126,9 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.Holder> impl
                     {
                         if(month.equals("0")) {
                             holder.clean_choice.setText("深度清洁(单次)");
+                        }
+                        else{
+                            holder.clean_choice.setText("深度清洁("+month+"个月)");
                         }
                     }
                     else{
@@ -168,6 +172,7 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.Holder> impl
                 holder.clean_towel.setVisibility(View.GONE);
             }
             else{
+                holder.clean_towel.setVisibility(View.VISIBLE);
                 holder.clean_towel.setText("毛巾6条 / "+mList.get(position).towel+"元");
             }
             holder.clean_time.setText(mList.get(position).time);

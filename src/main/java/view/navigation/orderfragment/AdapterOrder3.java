@@ -102,8 +102,8 @@ public class AdapterOrder3 extends RecyclerView.Adapter<AdapterOrder3.Holder> im
         // A new image adapter is built on each bind for this row's imgList. The horizontal layout
         // manager comes from the Holder.
         holder.recyclerView.setAdapter(adapter);
-        // state must be non-null. "0" shows 待付款 with the pay button, "1" shows 待服务, and "4" shows
-        // 已完成 with the button hidden.
+        // state must be non-null. "0" shows 待付款 with the pay button, "1" shows 待服务, and "5" shows
+        // 已完成 (the finished tab) with the button hidden.
         if (mList.get(position).state.equals("0")) {//可去支付
             holder.pay.setText("立即支付");
             holder.pay.setBackgroundResource(R.drawable.button_);
@@ -112,7 +112,7 @@ public class AdapterOrder3 extends RecyclerView.Adapter<AdapterOrder3.Holder> im
         } else if (mList.get(position).state.equals("1")) {//已支付
             holder.pay.setVisibility(View.GONE);
             holder.state.setText("待服务");
-        } else if (mList.get(position).state.equals("4")) {//已完成
+        } else if (mList.get(position).state.equals("5")) {//已完成
             holder.pay.setText("再次购买");
             holder.pay.setBackgroundResource(R.drawable.button_blue);
             holder.pay.setVisibility(View.GONE);

@@ -108,20 +108,33 @@ public class OrderTest extends BackendTest {
     public void ordersShowByStateTabAndCategory() throws Exception {
         String unpaid = cleaning("120");
         String paid = cleaning("150");
+        backend.find("orders", "userorder", unpaid).put("month", "3");
+        backend.find("orders", "userorder", paid).put("towel", "10");
+        String done = cleaning("180");
+        backend.find("orders", "userorder", done).put("state", "5");
         post("usemoney", "ordernum", paid);
         String shop = shopOrder();
         post("usemoneyshop", "userorder", shop);
         open(1);
         assertEquals(unpaid, text(row(0), R.id.state));
+        tap(R.id.finish, orders.adapter, 1);
+        assertEquals(done, text(row(0), R.id.state));
+        assertEquals(View.GONE, row(0).findViewById(R.id.pay).getVisibility());
         tap(R.id.stay_serve, orders.adapter, 1);
         assertEquals(paid, text(row(0), R.id.state));
         assertEquals(View.GONE, row(0).findViewById(R.id.pay).getVisibility());
+        // The row that showed the unpaid 3-month package shows this single visit's towels and no count.
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.clean_towel).getVisibility());
+        assertEquals("", text(row(0), R.id.clean_num));
         tap(R.id.title, orders.adapter3, 1);
         assertEquals("\u751f\u6d3b\u5468\u8fb9\u8ba2\u5355", orders.title.getText().toString());
         assertEquals(shop, text(row(0), R.id.shop_name));
         assertEquals("待服务", text(row(0), R.id.state));
         assertEquals("￥28.6", text(row(0), R.id.goods_totalPrice));
         assertEquals("2", text(row(0), R.id.number));
+        backend.find("orders", "userorder", shop).put("state", "5");
+        tap(R.id.finish, orders.adapter3, 1);
+        assertEquals("已完成", text(row(0), R.id.state));
     }
 
     @Test
@@ -161,6 +174,10 @@ public class OrderTest extends BackendTest {
         // The row as the list laid it out, slid left by 60 px and let go: it opens to its menu.
         SideslipLayout slide = (SideslipLayout) row(0).findViewById(R.id.view);
         long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_MOVE, 270}, {MotionEvent.ACTION_UP, 270}}) {
+            slide.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, e[0], e[1], 20, 0));
+        }
+        assertEquals("slid by less than a quarter of its menu: it closes again", 0, slide.getScrollX());
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 270}, {MotionEvent.ACTION_MOVE, 240}, {MotionEvent.ACTION_UP, 240}}) {
             slide.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, e[0], e[1], 20, 0));
         }
@@ -170,7 +187,3 @@ public class OrderTest extends BackendTest {
         assertNull(backend.find("orders", "userorder", shop));
     }
 }
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_MOVE, 270}, {MotionEvent.ACTION_UP, 270}}) {
-            slide.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, e[0], e[1], 20, 0));
-        }
-        assertEquals("slid by less than a quarter of its menu: it closes again", 0, slide.getScrollX());

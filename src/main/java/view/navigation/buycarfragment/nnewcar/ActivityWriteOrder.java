@@ -80,8 +80,8 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
     List<ShopItem> remove = new ArrayList<>();
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        oupon_price.setText("");
         if(requestCode==2){
+            oupon_price.setText("");
             if(resultCode==1002){
                 ouponAllPrice = 0.00f;
                 String  str = "";
@@ -455,6 +455,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                     orderBean.shopName = getList.get(i).shopName;
                     orderBean.type = getList.get(i+1).shoptype;
                     int num = 0;
+                    orderBean.goodDates = new ArrayList<>();
                     int j = i + 1;
                     for (; j < getList.size(); j++) {
                         if(getList.get(j).isParent){
@@ -468,6 +469,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                         goodDate.id = getList.get(j).goodid+"";
                         float price = (float) getList.get(j).price;
                         goodDate.price = price * getList.get(j).num;
+                        orderBean.goodDates.add(goodDate);
                         num += getList.get(j).num;
                     }
                     orderBean.goodNum = num;
@@ -482,7 +484,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
 
     @Override
     public void onPrice(float p) {
-        prices += p;
+        prices = p;
         price.setText("实付: "+Math.round((prices)*100)/100f+" 元");
     }
     public void getData() {

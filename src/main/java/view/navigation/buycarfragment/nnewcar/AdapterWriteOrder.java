@@ -25,8 +25,7 @@ public class AdapterWriteOrder extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final int TYPE_CHILD = 2;
     OnPriceChange onPriceChange;
     /**
-     * These carry the values of the last shop row bound, so the total row shows whichever shop was
-     * bound most recently before it.
+     * These carry the values of the shop row a total row belongs to: the nearest shop row above it.
      */
     float price = 0;
     float distribution = 0;
@@ -65,12 +64,13 @@ public class AdapterWriteOrder extends RecyclerView.Adapter<RecyclerView.ViewHol
             ParentHoder parentHoder = (ParentHoder) holder;
             parentHoder.name.setText(mList.get(position).shopName);
             //聚集总的商品价格
-            if (mList.get(position).isParent) {
-                // Only rows flagged isParent update the running values used by the total row.
-                price = mList.get(position).shopMoney;
-                System.out.println("商店总价" + "mList.get(position).shopMoney==" + price);
-                distribution = mList.get(position).distribution;
+            int shop = position;
+            while (!mList.get(shop).isParent) {
+                shop--;
             }
+            price = mList.get(shop).shopMoney;
+            System.out.println("商店总价" + "mList.get(position).shopMoney==" + price);
+            distribution = mList.get(shop).distribution;
 
             if (mList.get(position).type == 3) {
                 parentHoder.type.setVisibility(View.VISIBLE);
@@ -80,8 +80,15 @@ public class AdapterWriteOrder extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Shows shop total plus delivery to two decimals, e.g. 30 + 5 gives "35.00元".
                 parentHoder.price.setText(decimalFormat.format(price + distribution) + "元");
                 if (onPriceChange != null) {
-                    // The listener gets the same sum, recalculated on every bind of the total row.
-                    onPriceChange.onPrice(price + distribution);
+                    // The listener gets every shop's goods plus delivery, the same sum on every bind
+                    // of a total row.
+                    float total = 0;
+                    for (ShopItem item : mList) {
+                        if (item.isParent) {
+                            total += item.shopMoney + item.distribution;
+                        }
+                    }
+                    onPriceChange.onPrice(total);
                 }
             } else {
                 parentHoder.type.setVisibility(View.GONE);

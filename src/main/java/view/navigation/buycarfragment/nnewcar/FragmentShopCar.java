@@ -133,7 +133,7 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
                 mList.add(item);
                 for (int x=0;x<itemArray.size();x++){
                     // Null goods are skipped without bumping id, so the next header index stays
-                    // correct.
+                    // correct, and are taken off the shop's childCount.
                     if (itemArray.getJSONObject(x) !=null){
                         JSONObject shopMsg = itemArray.getJSONObject(x);
                         ShopItem msg = new ShopItem();
@@ -144,7 +144,7 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
                         msg.goodid = shopMsg.getIntValue("goodid");
                         msg.imgurl = shopMsg.getString("imgurl");
                         msg.num = shopMsg.getIntValue("num");
-                        msg.shopukey = shopMsg.getString("shopkey");
+                        msg.shopukey = shopMsg.getString("shopukey");
                         msg.shoptype = shopMsg.getString("shoptype");
                         msg.spec = shopMsg.getString("spec");
                         msg.name = shopMsg.getString("name");
@@ -154,6 +154,8 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
                         // itself.
                         id =id + 1;
                         System.out.println("集合添加完毕");
+                    } else {
+                        item.childCount--;
                     }
                 }
                 id = id+1;
@@ -239,7 +241,7 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
                     // getmList holds every header plus only the selected goods, in list order.
                     getData();
                     int num = 0;
-                    List<ShopItem> list= new ArrayList<>();
+                    ArrayList<ShopItem> list= new ArrayList<>();
                     for (int i=0;i<getmList.size() ;i++){
                         list.add(getmList.get(i));
                     }
@@ -301,7 +303,7 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
                    if (isStartPriceAll){
                        Intent intent = new Intent(getActivity(),ActivityWriteOrder.class);
                        // ShopItem is Serializable, so the list can travel as an Intent extra.
-                       intent.putExtra("list",getmList);
+                       intent.putExtra("list",list);
                        startActivity(intent);
                    }else {
                        Toast.makeText(getActivity(),startPrices+"选择的商品总价没到最低起送价格，"+setprice+"元",Toast.LENGTH_SHORT).show();
@@ -346,14 +348,16 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
     }
 
     /**
-     * Sum of price * num for one shop's raw JSON goods. Missing fields count as 0.
+     * Sum of price * num for one shop's raw JSON goods. Missing fields count as 0; null goods are skipped.
      */
     public float getShopMoney( JSONArray itemArray ) {
         float price = 0;
         int count = itemArray.size();
         for (int i=0;i < count ;i++){
             JSONObject shopMsg = itemArray.getJSONObject(i);
-            price = price +  (( float )shopMsg.getDoubleValue("price") * shopMsg.getIntValue("num"));
+            if (shopMsg != null) {
+                price = price +  (( float )shopMsg.getDoubleValue("price") * shopMsg.getIntValue("num"));
+            }
         }
         return price;
     }

@@ -1,6 +1,7 @@
 package view.navigation.buycarfragment.nnewcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,14 @@ public class CartTest extends BackendTest {
         assertEquals("合计:37.4 元", total());
         click(4, R.id.select);
         assertEquals("合计:23.8 元", total());
+        // An answer with a null good: both shops load, and ticking the first ticks only its goods.
+        cart.mList.clear();
+        cart.getData("{shoppingcar:[{shopname:'A',shopingcarlist:[null,{price:2,num:1}]},{shopname:'B',shopingcarlist:[{price:3,num:1}]}]}");
+        cart.adapter.setList(cart.mList);
+        frame();
+        click(0, R.id.radio);
+        assertEquals("合计:2.0 元", total());
+        assertFalse(cart.mList.get(2).isSelect);
     }
 
     @Test
@@ -182,9 +191,24 @@ public class CartTest extends BackendTest {
         Intent order = checkout();
         assertEquals(ActivityWriteOrder.class.getName(), order.getComponent().getClassName());
         List<ShopItem> items = (List<ShopItem>) order.getSerializableExtra("list");
-        assertEquals(4, items.size());
-        assertEquals("猫大臣水果", items.get(1).shopName);
-        assertEquals(2, items.get(2).num);
+        assertEquals(3, items.size());
+        assertEquals("猫大臣水果", items.get(0).shopName);
+        assertEquals(2, items.get(1).num);
+        assertEquals("fruit01", items.get(1).shopukey);
+        // With four orange juices 7-ELEVEN goes too: a shop's subtotal row and the sum of both shops
+        // stay right when the row is bound again.
+        click(0, R.id.radio);
+        click(1, R.id.add);
+        waitUntil(() -> num(1).equals("3"));
+        click(1, R.id.add);
+        waitUntil(() -> num(1).equals("4"));
+        main.findViewById(R.id.pay).performClick();
+        ActivityWriteOrder confirm = Robolectric.buildActivity(ActivityWriteOrder.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        frame();
+        confirm.adapterWriteOrder.notifyItemChanged(2);
+        frame();
+        assertEquals("27.00元", ((TextView) confirm.recy.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.price)).getText().toString());
+        assertEquals("实付: 69.2 元", confirm.price.getText().toString());
     }
 
     @Test
@@ -194,16 +218,22 @@ public class CartTest extends BackendTest {
         frame();
         assertEquals("实付: 42.2 元", confirm.price.getText().toString());
 
-        confirm.findViewById(R.id.layout_oupon).performClick();
-        Intent pick = shadowOf(confirm).getNextStartedActivity();
-        Personal_Oupon_Activity coupons = Robolectric.buildActivity(Personal_Oupon_Activity.class, pick).setup().get();
-        ListView rows = (ListView) coupons.findViewById(R.id.listView);
-        waitUntil(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).findViewById(R.id.radio).performClick();
-        coupons.findViewById(R.id.queding).performClick();
-        shadowOf(confirm).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        // A coupon for the apples alone, 80%: 20% off their 25.6.
+        JSONObject apples = (JSONObject) backend.find("coupons", "id", "902").clone();
+        apples.put("id", 903);
+        apples.put("goodid", "301");
+        apples.put("money", "0.8");
+        backend.list("coupons").add(apples);
+        pickCoupon(confirm, 1, 2);
+        assertEquals("已优惠(5.12)元", text(confirm, R.id.oupon_price));
+        pickCoupon(confirm, 0, 2);
         assertEquals("已优惠(5.0)元", text(confirm, R.id.oupon_price));
         assertEquals("实付: 37.20元", confirm.price.getText().toString());
+        // Coming back from the address book keeps the coupon.
+        confirm.findViewById(R.id.user_info).performClick();
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("name", "李四").putExtra("phone", "13800000003").putExtra("address", "和平路8号"));
+        assertEquals("已优惠(5.0)元", text(confirm, R.id.oupon_price));
 
         confirm.findViewById(R.id.pay_button).performClick();
         waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
@@ -215,6 +245,18 @@ public class CartTest extends BackendTest {
         assertNull(backend.find("cart", "goodid", "301"));
         Activity payWay = Robolectric.buildActivity(Activity2_Pay_Way.class, pay).setup().get();
         assertEquals("合计: 37.2元", text(payWay, R.id.tv_total_price));
+    }
+
+    /** Opens the coupons from the order screen, ticks one of its rows and brings the choice back. */
+    private static void pickCoupon(ActivityWriteOrder confirm, int row, int rows) {
+        confirm.findViewById(R.id.layout_oupon).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        Personal_Oupon_Activity coupons = Robolectric.buildActivity(Personal_Oupon_Activity.class, pick).setup().get();
+        ListView list = (ListView) coupons.findViewById(R.id.listView);
+        waitUntil(() -> list.getChildCount() == rows);
+        list.getChildAt(row).findViewById(R.id.radio).performClick();
+        coupons.findViewById(R.id.queding).performClick();
+        shadowOf(confirm).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
 
     private static String text(Activity a, int id) {
