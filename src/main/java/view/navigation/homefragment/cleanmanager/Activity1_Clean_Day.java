@@ -461,6 +461,7 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
         final Dialog dialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_clean1, null);
         etMJ = (EditText) view.findViewById(R.id.et_mj);
+        dArea = null;
         tvHint=(TextView)view.findViewById(R.id.tvHint);
         tvIF=(TextView)view.findViewById(R.id.tvIF);
         etMJ.requestFocus();
@@ -476,7 +477,7 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                 // set before getPrice1 and get_by1 because both read it.
                 if (dArea!=null){
                     if (dArea>160 &&dArea<=600) {
-                        area = Integer.valueOf(etMJ.getText().toString().trim());
+                        area = dArea.floatValue();
                         dialog.dismiss();
                         getPrice1();
                         get_by1();
@@ -513,8 +514,6 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
         @Override
         public void afterTextChanged(Editable s) {
             if (!TextUtils.isEmpty(etMJ.getText().toString())){
-                // The value is stored only for non-empty text, so clearing the field leaves the
-                // last parsed value in dArea.
                 dArea = Double.valueOf(etMJ.getText().toString());
                 if (dArea < 160) {
 
@@ -523,7 +522,7 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                 } else {
 
                 }
-            }
+            } else dArea = null;
 
         }
     };

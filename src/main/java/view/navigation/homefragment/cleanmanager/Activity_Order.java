@@ -393,6 +393,8 @@ public class Activity_Order extends Activity implements View.OnClickListener {
                             mIntent.putExtra("ordernum", order);
                             System.out.println("进来了吗4");
                             oupon_tv.setText("请选择优惠券");
+                            isone = true;
+                            ouponId = null;
                             if (oupons == 1) {
                                 oupons = 0;
                             }

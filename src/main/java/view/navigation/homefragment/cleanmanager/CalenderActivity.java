@@ -345,7 +345,7 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
             choice = getIntent().getStringExtra("choice");
         }
         // Number of leading blank cells before the first date in the grid.
-        int week = getMonthFirstOfWweeK(year, month);
+        int week = getMonthFirstOfWweeK(year, month, nowDay);
         for (int i = 0; i < week; i++) {
             list.add(null);
         }
@@ -392,13 +392,13 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                     k = j + 1;
                 }
             }
-            // Uses nowYear for every entry, even when the cell comes from the next month.
+            // The printed date uses nowYear, even when the cell comes from the next year.
             String mm = nowYear+"-"+(list.get(k + i).month+1) + "-" + list.get(k + i).day;
                 System.out.println("请求日期==" + mm);
             System.out.println("请求日期==" + nowDay);
             if (choice.equals("微管家")) {
                 myDate = new MyDate();
-                myDate.yy = nowYear;
+                myDate.yy = list.get(k + i).year;
                 myDate.mm = list.get(k + i).month + 1;
                 myDate.dd = list.get(k + i).day;
                 myDateList.add(myDate);
@@ -449,16 +449,16 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
             return;
         }
         //初始月头数据为null
-        int week = getMonthFirstOfWweeK(year, month);
+        int week = getMonthFirstOfWweeK(year, month, 1);
         for (int i = 0; i < week; i++) {
             list.add(null);
         }
+        // Months after this one, counted across the year's end: December to January is 1.
+        int after = (year - nowYear) * 12 + month - nowMonth;
         // Here the window holds up to 7 false-flag days, against 6 in initData.
         for (int i = 1; i <= getMonthDayNum(year, month); i++) {
             //已过的时间置为空
-            if (year < nowYear || ((year==nowYear&&month < nowMonth)&&month != nowMonth)||month + 1 < nowMonth||
-                    ((year==nowYear&&month==nowMonth)&&i <= nowDay) || (year==nowYear&&month==nowMonth+1 && i > nowDay) || (year==nowYear&&month>nowMonth+1)
-                    || year > nowYear) {//判断如果是后7天就显示，否返回不显示
+            if (after < 0 || (after == 0 && i <= nowDay) || (after == 1 && i > nowDay) || after > 1) {//判断如果是后7天就显示，否返回不显示
                 list.add(new Day(year, month, i, true));//显示当月的前几天
             } else {
                 list.add(new Day(year, month, i, false));//显示当月的后7天
@@ -474,10 +474,9 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
     }
 
     //----------------------------------------------------
-//获取指定年月中第nowDay天所在的星期位置，返回0-6
-    public int getMonthFirstOfWweeK(int year, int month) {
-        // Uses day nowDay of the given month, not day 1. Calendar is lenient, so a nowDay past the
-        // month's end rolls into the next month, e.g. 31 in April becomes 1 May.
+//获取指定年月中第day天所在的星期位置，返回0-6
+    public int getMonthFirstOfWweeK(int year, int month, int day) {
+        // day is the first date the list shows: nowDay in initData, 1 in getData.
         int week = 0;
 
 
@@ -488,7 +487,7 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
 
         c.set(c.YEAR, year);
         c.set(c.MONTH, month);
-        c.set(c.DATE, nowDay);
+        c.set(c.DATE, day);
 
         week = c.get(c.DAY_OF_WEEK);
 

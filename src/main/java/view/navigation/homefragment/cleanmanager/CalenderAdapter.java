@@ -37,6 +37,7 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
     }
 
     List<TextView> viewList = new ArrayList<>();
+    Day selectDay;
 
     public void setsList(List<MyDate> s) {
         this.sList = s;
@@ -54,6 +55,7 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
     public void onBindViewHolder(final CalenderViewHolder holder, final int position) {
         holder.content.setBackgroundResource(R.color.white);
         holder.content.setCompoundDrawables(null, null, null, null);
+        holder.content.setTextColor(Color.parseColor("#333333"));
         if (list.get(position) == null) {
             holder.content.setText("");
         } else {
@@ -71,28 +73,25 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
                 holder.content.setClickable(false);
 
             } else {
-                //控制最近那天的显示
+                //控制最近那天的显示 (tomorrow, by its month too; only while no day is selected)
                 int num = getMonthDayNum(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
                 if (num == calendar.get(Calendar.DATE)) {
-                    if (list.get(position).getDay() == 1) {
+                    if (selectDay == null && list.get(position).getDay() == 1 && list.get(position).getMonth() == (calendar.get(Calendar.MONTH) + 1) % 12) {
                         viewList.add(holder.content);
                         addView(holder.content, list.get(position));
                     }
                 } else {
-                    if (list.get(position).getDay() == calendar.get(Calendar.DATE) + 1) {
+                    if (selectDay == null && list.get(position).getDay() == calendar.get(Calendar.DATE) + 1 && list.get(position).getMonth() == calendar.get(Calendar.MONTH)) {
                         viewList.add(holder.content);
                         addView(holder.content, list.get(position));
                     }
                 }
-
-                //标记 sList 中的日期
-                for (int i = 0; i < sList.size(); i++) {
-                    if (list.get(position).getYear() == sList.get(i).yy && list.get(position).getMonth() == sList.get(i).mm - 1 && list.get(position).getDay() == sList.get(i).dd) {
-                        addViewDate(holder.content, list.get(position));
-                        holder.layout.setClickable(false);
-                        holder.content.setClickable(false);
-                    }
+                // The selected day keeps its mark when bound again, without a new callback.
+                if (selectDay != null && list.get(position).getYear() == selectDay.getYear() && list.get(position).getMonth() == selectDay.getMonth() && list.get(position).getDay() == selectDay.getDay()) {
+                    viewList.set(0, holder.content);
+                    holder.content.setBackgroundResource(R.drawable.select_tiem_bak);
                 }
+
                 holder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -105,6 +104,14 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
                         addView(holder.content, list.get(position));
                     }
                 });
+                //标记 sList 中的日期 (after the listeners, which make a view clickable again)
+                for (int i = 0; i < sList.size(); i++) {
+                    if (list.get(position).getYear() == sList.get(i).yy && list.get(position).getMonth() == sList.get(i).mm - 1 && list.get(position).getDay() == sList.get(i).dd) {
+                        addViewDate(holder.content, list.get(position));
+                        holder.layout.setClickable(false);
+                        holder.content.setClickable(false);
+                    }
+                }
             }
         }
     }
@@ -140,6 +147,7 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
         viewList.clear();
         viewList.add(textView);
         viewList.get(0).setBackgroundResource(R.drawable.select_tiem_bak);
+        selectDay = day;
         if (onTimeSelectChange != null) {
             onTimeSelectChange.onTimeChange(day);
         }
@@ -220,6 +228,7 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
                 list.remove(0);
                 list.remove(0);
                 list.remove(0);
+                i -= 7;
             }
 
         }

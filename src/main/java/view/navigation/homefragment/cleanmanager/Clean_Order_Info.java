@@ -289,7 +289,7 @@ public class Clean_Order_Info extends Activity implements View.OnClickListener{
                         startActivity(intent);
                         finish();
 
-                    } else if (TextUtils.equals(resultStatus, "8000")) {
+                    } else if (TextUtils.equals(resultStatus, "6001")) {
                         Toast.makeText(Clean_Order_Info.this, "支付取消",
                                 Toast.LENGTH_SHORT).show();
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -302,8 +302,8 @@ public class Clean_Order_Info extends Activity implements View.OnClickListener{
                         intent.putExtra("ordernum",userorder);
                         intent.putExtra("paytype","支付宝支付");
                         startActivity(intent);
-                    } else {
-                        // 其他值判断为支付失败
+                    } else if (!TextUtils.equals(resultStatus, "8000")) {
+                        // 8000 表示结果确认中, 不跳转; 其他值判断为支付失败
                         Toast.makeText(Clean_Order_Info.this, "支付失败",
                                 Toast.LENGTH_SHORT).show();
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -346,6 +346,10 @@ public class Clean_Order_Info extends Activity implements View.OnClickListener{
             @Override
             public void onResponseResult(String result) {
                 System.out.println(result);
+                if (!"1".equals(JSON.parseObject(result).getString("code"))) {
+                    ToastUtils.showErrorToast("支付失败 !");
+                    return;
+                }
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Intent intent = new Intent(Clean_Order_Info.this, Activity2_PayFinish_Detail.class);
                 intent.putExtra("clean","clean");

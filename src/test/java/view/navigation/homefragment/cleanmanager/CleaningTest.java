@@ -1,6 +1,7 @@
 package view.navigation.homefragment.cleanmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import support.BackendTest;
 import ui.PickerView1;
@@ -65,6 +70,10 @@ public class CleaningTest extends BackendTest {
         ((EditText) dialogView(R.id.et_mj)).setText("700");
         dialogView(R.id.pay).performClick();
         assertNull("no month dialog over 600", dialogView(R.id.time_tv));
+        ((EditText) dialogView(R.id.et_mj)).setText("250");
+        ((EditText) dialogView(R.id.et_mj)).setText("");
+        dialogView(R.id.pay).performClick();
+        assertEquals("输入框内容不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialogView(R.id.et_mj)).setText("250");
         dialogView(R.id.pay).performClick();
@@ -132,25 +141,68 @@ public class CleaningTest extends BackendTest {
 
     @Test
     public void theCalendarAfterItsArrowsReturnsTheDayTapped() {
+        String full = day(2);
+        for (String slot : new String[]{"09", "09", "13", "13", "16", "16"}) {
+            JSONObject booked = new JSONObject();
+            booked.put("type", "clean");
+            booked.put("time", full + "/" + slot + ":00:00");
+            backend.list("orders").add(booked);
+        }
         Activity calendar = start(CalenderActivity.class, new Intent().putExtra("choice", "日常清洁"));
+        RecyclerView grid = (RecyclerView) calendar.findViewById(R.id.recy);
+        CalenderAdapter adapter = (CalenderAdapter) grid.getAdapter();
+        // The booked-out day cannot be picked.
+        waitUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View c = grid.getChildAt(i);
+                if (text(c.findViewById(R.id.content)).equals(full.substring(full.lastIndexOf('-') + 1)) && !c.isClickable()) {
+                    return true;
+                }
+            }
+            return false;
+        });
         settle();
+        // A cell bound to today (grey) and then to a later day shows that day in the normal colour.
+        CalenderAdapter.CalenderViewHolder holder = adapter.onCreateViewHolder(grid, 0);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.onBindViewHolder(holder, i);
+        }
+        assertNotEquals(Color.GRAY, holder.content.getCurrentTextColor());
+        // Two blank weeks at the head go, and only they.
+        List<Day> days = new ArrayList<>();
+        CalenderAdapter blank = new CalenderAdapter(calendar, days, new ArrayList<MyDate>());
+        days.addAll(Collections.<Day>nCopies(14, null));
+        days.add(new Day(2030, 0, 1, false));
+        blank.removeBlank();
+        assertEquals(1, days.size());
+
         click(calendar, R.id.next);
         click(calendar, R.id.up);
         settle();
+        // Today stands under its weekday (Sunday first).
+        Calendar now = Calendar.getInstance();
+        for (int i = 0; i < adapter.list.size(); i++) {
+            Day d = adapter.list.get(i);
+            if (d != null && d.getDay() == now.get(Calendar.DATE)) {
+                assertEquals(now.get(Calendar.DAY_OF_WEEK) - 1, i % 7);
+            }
+        }
         // The last day of this month that can be picked, as the grid shows it (none on its last day).
-        RecyclerView grid = (RecyclerView) calendar.findViewById(R.id.recy);
         View cell = null;
         for (int i = 0; i < grid.getChildCount(); i++) {
             View c = grid.getChildAt(i);
             cell = c.isClickable() && !text(c.findViewById(R.id.content)).isEmpty() ? c : cell;
         }
         if (cell != null) {
+            String day = text(cell.findViewById(R.id.content));
             cell.performClick();
+            settle();
+            // Another month and back: the day tapped stays picked.
+            click(calendar, R.id.next);
+            click(calendar, R.id.up);
             settle();
             click(calendar, R.id.button2);
             click(calendar, R.id.confirm);
-            Calendar now = Calendar.getInstance();
-            String day = text(cell.findViewById(R.id.content));
             assertEquals(String.format("%d-%02d-%s/13:00:00", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, day),
                     shadowOf(calendar).getResultIntent().getStringExtra("time"));
         }
@@ -174,7 +226,10 @@ public class CleaningTest extends BackendTest {
     @Test
     public void orderFormTakesAddressFreeSlotAndCouponAndStoresTheOrder() {
         login("13800000001");
-        String tomorrow = tomorrow();
+        String tomorrow = day(1);
+        JSONObject secondCoupon = (JSONObject) backend.find("coupons", "id", "901").clone();
+        secondCoupon.put("id", 903);
+        backend.list("coupons").add(secondCoupon);
         for (int i = 0; i < 2; i++) {
             JSONObject booked = new JSONObject();
             booked.put("type", "clean");
@@ -219,6 +274,7 @@ public class CleaningTest extends BackendTest {
         click(coupons, R.id.queding);
         returnResult(form, request, coupons);
         assertEquals("已优惠: 20.0元", text(form.findViewById(R.id.oupon)));
+        Intent chosen = shadowOf(coupons).getResultIntent();
 
         click(form, R.id.pay);
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
@@ -232,6 +288,16 @@ public class CleaningTest extends BackendTest {
         assertEquals(tomorrow + "/13:00:00", order.getString("time"));
         assertEquals("幸福路1号", order.getString("address"));
         assertEquals("张三", order.getString("name"));
+
+        // A second order from the form does not send the coupon again; a coupon can be chosen again.
+        click(form, R.id.pay);
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        order = backend.find("orders", "userorder", shadowOf(form).getNextStartedActivity().getStringExtra("userorder"));
+        assertEquals("0", order.getString("oupon"));
+        assertEquals(105.0, order.getDoubleValue("price"), 0);
+        click(form, R.id.oupon);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 1002, chosen);
+        assertEquals("已优惠: 20.0元", text(form.findViewById(R.id.oupon)));
     }
 
     @Test
@@ -250,6 +316,13 @@ public class CleaningTest extends BackendTest {
         assertEquals("￥105.0", text(result.findViewById(R.id.tv_price)));
         assertEquals(0, before.subtract(new BigDecimal(105)).compareTo(user.getBigDecimal("account")));
         assertEquals("1", backend.find("orders", "userorder", lastOrder).getString("state"));
+
+        // Paying it again is refused by the server, and no success is shown.
+        Activity again = start(Clean_Order_Info.class, orderInfo(lastOrder));
+        pay(again, R.id.rl1);
+        waitUntil(() -> "支付失败 !".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(0, before.subtract(new BigDecimal(105)).compareTo(user.getBigDecimal("account")));
     }
 
     @Test
@@ -263,14 +336,14 @@ public class CleaningTest extends BackendTest {
     }
 
     @Test
-    public void alipayLeavesTheOrderUnpaidAndTheResultShowsFailure() {
+    public void alipayLeavesTheOrderUnpaidAndTheResultShowsTheCancel() {
         login("13800000001");
         Activity info = start(Clean_Order_Info.class, orderInfo(newOrder("u1", 60)));
         pay(info, R.id.rl2);
         waitUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
 
         Activity result = start(Activity2_PayFinish_Detail.class, shadowOf(info).getNextStartedActivity());
-        assertEquals("支付失败", text(result.findViewById(R.id.tv_status)));
+        assertEquals("支付取消", text(result.findViewById(R.id.tv_status)));
         assertEquals("支付宝支付", text(result.findViewById(R.id.tv_paytype)));
         assertEquals(lastOrder, text(result.findViewById(R.id.tv_ordernum)));
         waitUntil(() -> !backend.list("payresults").isEmpty());
@@ -340,10 +413,10 @@ public class CleaningTest extends BackendTest {
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** Tomorrow as the calendar writes it, e.g. 2024-03-5. */
-    private static String tomorrow() {
+    /** The day so many days ahead as the calendar writes it, e.g. 2024-03-5. */
+    private static String day(int ahead) {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 1);
+        c.add(Calendar.DATE, ahead);
         int m = c.get(Calendar.MONTH) + 1;
         return c.get(Calendar.YEAR) + "-" + (m < 10 ? "0" : "") + m + "-" + c.get(Calendar.DATE);
     }
