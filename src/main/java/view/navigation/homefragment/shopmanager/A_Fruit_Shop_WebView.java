@@ -220,6 +220,7 @@ private ProgressBar progressBar;
         });
     }
     private void daYangDialog() {
+        if (isFinishing()) return; // the user has left: no window to show it in
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         // show() must come first: AlertDialog installs its own content on first show and would
         // overwrite an earlier setContentView.
@@ -236,10 +237,12 @@ private ProgressBar progressBar;
         final Window window = dialog.getWindow();
         final View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_webview_fruit,null);
         final ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_guanggao);
-        // The dialog appears only after the image loads; if loading fails, nothing is shown.
+        // The dialog appears only after the image loads, and only while the screen is open; if
+        // loading fails, nothing is shown.
         Picasso.with(this).load(urlf).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
+                if (isFinishing()) return;
                 dialog.show();
                 window.setContentView(inflate);
                 window.setGravity(Gravity.CENTER); // 居中

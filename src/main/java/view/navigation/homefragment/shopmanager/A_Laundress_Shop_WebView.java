@@ -184,11 +184,12 @@ public class A_Laundress_Shop_WebView extends Activity  implements View.OnClickL
         final Window window = dialog.getWindow();
         final View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_webview_dry,null);
         final ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_guanggao);
-        // The dialog is shown only once the image has loaded, and its content is set after show()
-        // so AlertDialog does not replace it.
+        // The dialog is shown only once the image has loaded and while the screen is open, and its
+        // content is set after show() so AlertDialog does not replace it.
         Picasso.with(this).load(urlf).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
+                if (isFinishing()) return;
                 dialog.show();
                 window.setContentView(inflate);
                 window.setGravity(Gravity.CENTER); // 居中
@@ -234,6 +235,7 @@ public class A_Laundress_Shop_WebView extends Activity  implements View.OnClickL
     });
     }
     private void daYangDialog() {
+        if (isFinishing()) return; // the user has left: no window to show it in
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         // Must run before setContentView, because the first show installs AlertDialog's default
         // content.

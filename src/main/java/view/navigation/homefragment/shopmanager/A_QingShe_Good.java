@@ -94,8 +94,8 @@ public class A_QingShe_Good extends Activity implements View.OnClickListener {
                 }
             }
 
-            // The tick reposts itself every 1000 ms until time reaches 0. The last shown value is
-            // "0：0：0", and no further callback is queued.
+            // The tick reposts itself every 1000 ms until time reaches 0 or onDestroy removes it.
+            // The last shown value is "0：0：0", and no further callback is queued.
             if (time > 0) {
                 handler.postDelayed(this, 1000);
             }
@@ -164,11 +164,12 @@ public class A_QingShe_Good extends Activity implements View.OnClickListener {
         final Window window = dialog.getWindow();
         final View inflate = LayoutInflater.from(A_QingShe_Good.this).inflate(R.layout.dialog_webview_fruit, null);
         ImageView iv_guanggao = (ImageView) inflate.findViewById(R.id.iv_guanggao);
-        // The dialog is shown only after Picasso has loaded the image. If loading fails, no dialog
-        // appears at all.
+        // The dialog is shown only after Picasso has loaded the image, and only while the screen is
+        // open. If loading fails, no dialog appears at all.
         Picasso.with(A_QingShe_Good.this).load(urlf).into(iv_guanggao, new Callback() {
             @Override
             public void onSuccess() {
+                if (isFinishing()) return;
                 dialog.show();
                 // The content view is installed after show(), because AlertDialog sets up its own
                 // layout when first shown and would replace an earlier one.
@@ -334,6 +335,7 @@ public class A_QingShe_Good extends Activity implements View.OnClickListener {
      * 弹出大洋广告
      */
     private void daYangDialog() {
+        if (isFinishing()) return; // the user has left: no window to show it in
         AlertDialog dialog = new AlertDialog.Builder(A_QingShe_Good.this).create();
         // As in FruitDialog, show() comes before setContentView so the custom layout is not
         // replaced when the dialog builds its own.
@@ -624,5 +626,11 @@ public class A_QingShe_Good extends Activity implements View.OnClickListener {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }

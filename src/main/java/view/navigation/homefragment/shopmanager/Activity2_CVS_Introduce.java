@@ -123,10 +123,11 @@ public class Activity2_CVS_Introduce extends Activity implements View.OnClickLis
                         String nurl;
                         try {
                             // Literary shops load a variant image with x inserted before the
-                            // extension, e.g. shop.png becomes shopx.png.
-                            nurl = imgurl.replace(".png", "x.png");
+                            // extension, e.g. shop.png becomes shopx.png and shop.jpg shopx.jpg.
+                            nurl = imgurl.replace(".png", "x.png").replace(".jpg", "x.jpg");
                         }catch (Exception e){
-                            nurl = imgurl.replace(".jpg", "x.jpg");
+                            // No image URL: nothing is loaded.
+                            nurl = imgurl;
                         }
 
                         getBitmap(nurl, shop_icon);

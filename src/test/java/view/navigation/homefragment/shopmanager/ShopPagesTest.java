@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -74,6 +75,17 @@ public class ShopPagesTest extends BackendTest {
                 BridgeWebView.SCHEME + "CallHandlerID/" + URLEncoder.encode(message, "UTF-8"));
     }
 
+    /** Runs the app 2 s, its clock moving (Picasso hands images over then); the dialogs it showed. */
+    public static int dialogsShownWithin2s() {
+        final int before = ShadowDialog.getShownDialogs().size();
+        final long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ShadowDialog.getShownDialogs().size() > before || System.currentTimeMillis() > end;
+        });
+        return ShadowDialog.getShownDialogs().size() - before;
+    }
+
     @Test
     public void fruitPageShowsItsAdAndItsMessagesOpenGoodsAndCart() throws Exception {
         HomePagerInfo ad = new HomePagerInfo();
@@ -104,10 +116,20 @@ public class ShopPagesTest extends BackendTest {
         A_Fruit_Shop_WebView b = Robolectric.buildActivity(A_Fruit_Shop_WebView.class).setup().get();
         send(b, load(b).get(0));
         assertTrue(b.isFinishing());
+        // Left before the hours came: neither the ad nor, the shop closed, the closed dialog shows.
+        assertEquals(0, dialogsShownWithin2s());
+        backend.find("shops", "shopname", "猫大臣水果").put("time", "00:00-00:00");
+        A_Fruit_Shop_WebView c = Robolectric.buildActivity(A_Fruit_Shop_WebView.class).setup().get();
+        send(c, load(c).get(0));
+        assertEquals(0, dialogsShownWithin2s());
     }
 
     @Test
     public void laundryPageGoesBackOrToTheCart() throws Exception {
+        HomePagerInfo ad = new HomePagerInfo();
+        ad.setName("drybullet");
+        ad.setUrl(backend.imageAddress("dryad"));
+        HomeFragment.homelist.add(ad);
         A_Laundress_Shop_WebView a = Robolectric.buildActivity(A_Laundress_Shop_WebView.class).setup().get();
         assertEquals(backend.url() + "APP/dry3.jsp", shadowOf((BridgeWebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
         List<String> messages = load(a);
@@ -115,11 +137,15 @@ public class ShopPagesTest extends BackendTest {
         send(a, messages.get(0));
         assertTrue(a.isFinishing());
         assertEquals(null, shadowOf(a).getResultIntent());
+        // Left before the hours came: no ad, and below no closed dialog, for the closed screen.
+        assertEquals(0, dialogsShownWithin2s());
+        backend.find("shops", "shopname", "洗衣家").put("time", "00:00-00:00");
 
         A_Laundress_Shop_WebView b = Robolectric.buildActivity(A_Laundress_Shop_WebView.class).setup().get();
         send(b, load(b).get(1));
         assertTrue(b.isFinishing());
         assertEquals("3", shadowOf(b).getResultIntent().getStringExtra("fragment"));
+        assertEquals(0, dialogsShownWithin2s());
     }
 
     @Test
@@ -136,7 +162,8 @@ public class ShopPagesTest extends BackendTest {
         Intent shop = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals("清社美甲", ((ImgBean) shop.getSerializableExtra("ImgBean")).getShopname());
 
-        final A_QingShe_Good q = Robolectric.buildActivity(A_QingShe_Good.class, shop).setup().get();
+        ActivityController<A_QingShe_Good> qc = Robolectric.buildActivity(A_QingShe_Good.class, shop).setup();
+        final A_QingShe_Good q = qc.get();
         final ListView list = (ListView) q.findViewById(R.id.myListView);
         waitUntil(() -> list.getAdapter().getCount() == backend.all("goods", "shopkey", "lit01").size());
         assertEquals("清社美甲", ((TextView) q.findViewById(R.id.tv_home)).getText().toString());
@@ -152,6 +179,11 @@ public class ShopPagesTest extends BackendTest {
         shadowOf(web).receiveResult(shop, 0, shadowOf(q).getResultIntent());
         assertTrue(web.isFinishing());
         assertEquals("3", shadowOf(web).getResultIntent().getStringExtra("fragment"));
+        // Once it is gone its countdown stops, and its ad, loaded meanwhile, shows no dialog.
+        qc.pause().stop().destroy();
+        String left = text(q, R.id.second);
+        assertEquals(0, dialogsShownWithin2s());
+        assertEquals(left, text(q, R.id.second));
     }
 
     @Test

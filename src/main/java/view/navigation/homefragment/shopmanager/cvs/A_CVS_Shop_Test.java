@@ -39,6 +39,7 @@ import com.squareup.picasso.Picasso;
 
 import http.Http_Url;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -223,10 +224,11 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
         final Window window = dialog.getWindow();
         final View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_webview_fruit, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_guanggao);
-        // The dialog is shown only once the image has loaded
+        // The dialog is shown only once the image has loaded, and only while the screen is open
         Picasso.with(this).load(urlf).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
+                if (isFinishing()) return;
                 dialog.show();
                 window.setContentView(inflate);
                 window.setGravity(Gravity.CENTER);
@@ -247,6 +249,7 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
      * shown, which would replace a view set earlier.
      */
     private void daYangDialog() {
+        if (isFinishing()) return; // the user has left: no window to show it in
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -285,7 +288,8 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
                 // The first call to setSecondMenuList becomes the default list restored by the
                 // zone labels; this expects at least one entry.
                 secondAdapter.setSecondMenuList(cvsBeanList.get(0).get(menuList.get(0)));
-                menuAdapter.notifyDataSetChanged();
+                // No adapter before the shop's answer; the one that answer creates reads menuList.
+                if (menuAdapter != null) menuAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -313,10 +317,8 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
         } else {
             totalPrice1 += pice;
         }
-        // Pad with zeros, then cut to two decimal places
-        String totalPrice2 = totalPrice1 + "0000";
-        int inddex = totalPrice2.indexOf(".");
-        totalPrice.setText(totalPrice2.substring(0, inddex + 3));
+        // Rounded to two decimal places, without an exponent
+        totalPrice.setText(new BigDecimal(totalPrice1).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 
     }
 

@@ -38,7 +38,7 @@ import view.navigation.homefragment.shopmanager.A_Goods_Detail;
 
 /**
  * Two-column grid of goods for one shop and one or two category keys. The add and remove buttons
- * post to the server and change the local counts only after a successful response.
+ * post to the server and change the shown counts only after a successful response.
  */
 public class GridGoodsFragment extends Fragment {
 
@@ -49,9 +49,9 @@ public class GridGoodsFragment extends Fragment {
     String keyTwo;
     private List<GoodsInfo> goodsInfos;
     /**
-     * Static, so it points at whichever activity was attached most recently by any instance.
+     * This fragment's own host, set in onCreate.
      */
-    public static GridGoodsFragmentListener gridGoodsFragmentListener;
+    public GridGoodsFragmentListener gridGoodsFragmentListener;
     private A_CVS_Shop_Test a_cvs_shop_test;
 
 
@@ -143,12 +143,12 @@ public class GridGoodsFragment extends Fragment {
       public void onBindViewHolder(final CVSGoodsViewHolder holder, final int position) {
 
           final GoodsInfo goods = goodsInfos.get(position);
-          // selectedGood, keyed by goods id, holds counts across rebinds. quantities only mirrors
-          // it for the bound position.
+          // selectedGood, keyed by goods id, holds counts across rebinds. quantities mirrors it for
+          // the bound position, or starts from datanum, the count shown below, when it has none.
           if (a_cvs_shop_test.selectedGood.containsKey(goods.getId())){
               quantities.put(position,a_cvs_shop_test.selectedGood.get(goods.getId()));
           }else {
-              quantities.put(position,0);
+              quantities.put(position,goods.getDatanum());
           }
           holder.textTitle.setText(goods.getName());
 
@@ -212,9 +212,10 @@ public class GridGoodsFragment extends Fragment {
           holder.delete.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                  // Removal is attempted only while the count is above 0, so this path never takes
-                  // it below 0.
+                  // Removal is attempted only while the count is above 0, and the unit is taken off
+                  // at once, so a second tap before the answer cannot take it below 0.
                   if(quantities.get(position)>0) {
+                      quantities.put(position, quantities.get(position) - 1);
                       RequestParams requestParams = new RequestParams(Http_Url.Url + "recordlist");
                       requestParams.addParameter("id", goods.getId());
                       requestParams.addParameter("shopkey", goods.getShopkey());
@@ -227,7 +228,6 @@ public class GridGoodsFragment extends Fragment {
                           public void onResponseResult(String result) {
                               System.out.println("delete" + result);
                               int num = quantities.get(position);
-                              quantities.put(position, --num);
                           if (a_cvs_shop_test.selectedGood.containsKey(goodsInfos.get(position).getId())){
                               // At 0 the id is dropped from selectedGood, so the next bind falls
                               // back to datanum. An id not already in the map is not added.
@@ -244,10 +244,10 @@ public class GridGoodsFragment extends Fragment {
 
                           }
 
-                          // On failure the counts and the display stay unchanged.
+                          // On failure the unit is given back and the display stays unchanged.
                           @Override
                           public void onError(Throwable error) {
-
+                              quantities.put(position, quantities.get(position) + 1);
                           }
                       });
                   }

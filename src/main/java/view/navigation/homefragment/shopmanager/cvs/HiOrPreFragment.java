@@ -39,7 +39,7 @@ import org.xutils.x;
 import view.navigation.homefragment.shopmanager.A_Goods_Detail;
 
 public class HiOrPreFragment extends Fragment {
-    public static  GridGoodsFragmentListener gridGoodsFragmentListener;
+    public GridGoodsFragmentListener gridGoodsFragmentListener;
     RecyclerView recyclerView;
     String key;
     String shopKey;
@@ -67,8 +67,7 @@ public class HiOrPreFragment extends Fragment {
          key = getArguments().getString("key");
          shopKey= getArguments().getString("shopkey");
         goodsList = new ArrayList<>();
-        // Both casts require the host activity to be A_CVS_Shop_Test. The listener is static, so
-        // the most recently created fragment sets it for every instance.
+        // Both casts require the host activity to be A_CVS_Shop_Test.
         gridGoodsFragmentListener= (A_CVS_Shop_Test) getActivity();
         a_cvs_shop_test= (A_CVS_Shop_Test) getActivity();
     }
@@ -286,8 +285,10 @@ public class HiOrPreFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Only a positive count sends a "-" request, so pressing delete at zero does
-                    // nothing.
+                    // nothing. The unit is taken off mum at once, so a second tap before the answer
+                    // sees the lower count; a failed request gives it back.
                     if(mum.get(position)>0){
+                        mum.put(position,mum.get(position)-1);
                         RequestParams params=new RequestParams(Http_Url.Url+"recordlist");
                         params.addParameter("id",goods.getId());
                         params.addParameter("shopkey",A_CVS_Shop_Test.haigouKey);
@@ -309,7 +310,6 @@ public class HiOrPreFragment extends Fragment {
                             public void onResponseResult(String result) {
                                 System.out.println("delete"+result);
                                 int num= mum.get(position);
-                                mum.put(position,--num);
                                 // selectedGood holds only positive counts. The entry is removed
                                 // when the count reaches zero and updated otherwise. A goods id
                                 // with no entry stays absent.
@@ -328,6 +328,7 @@ public class HiOrPreFragment extends Fragment {
                             @Override
                             public void onError(Throwable error) {
                                 System.out.println("addonError"+error);
+                                mum.put(position,mum.get(position)+1);
                             }
                         });
 

@@ -24,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import http.HomePagerInfo;
 import support.BackendTest;
 import view.navigation.homefragment.HomeFragment;
+import view.navigation.homefragment.shopmanager.ShopPagesTest;
 import view.navigation.personalfragment.Personal_Oupon_Activity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,13 @@ public class CvsShopTest extends BackendTest {
 
     @Test
     public void storeCategoriesAndRunningTotal() {
+        HomePagerInfo ad = new HomePagerInfo();
+        ad.setName("convenbullet");
+        ad.setUrl(backend.imageAddress("cvsad"));
+        HomeFragment.homelist.add(ad);
+        JSONObject biscuit = backend.find("goods", "id", "102");
+        biscuit.put("price", 4.1);
+        biscuit.put("datanum", 2);
         final A_CVS_Shop_Test a = open();
         View root = a.getWindow().getDecorView();
         assertEquals("7-ELEVEN 和平店", ((TextView) a.findViewById(R.id.title)).getText().toString());
@@ -94,10 +103,26 @@ public class CvsShopTest extends BackendTest {
         waitUntil(() -> "6.50".equals(((TextView) a.findViewById(R.id.total_price)).getText().toString()));
         assertEquals("1", ((TextView) row.findViewById(R.id.num)).getText().toString());
         assertEquals(1, cartEntry("101").getIntValue("num"));
+        // Two quick taps at 1 send one "-": the count stops at 0.
+        int sent = backend.hits.get("/web/recordlist");
+        row.findViewById(R.id.delete).performClick();
+        row.findViewById(R.id.delete).performClick();
+        waitUntil(() -> "0.00".equals(((TextView) a.findViewById(R.id.total_price)).getText().toString()));
+        assertEquals(sent + 1, (int) backend.hits.get("/web/recordlist"));
+        assertEquals("0", ((TextView) row.findViewById(R.id.num)).getText().toString());
+        // Counted on from its datanum 2; 3 x 4.1 is 12.30, not a float cut to 12.29.
+        View biscuitRow = (View) find(root, "苏打饼干").getParent();
+        for (int i = 0; i < 3; i++) {
+            biscuitRow.findViewById(R.id.add).performClick();
+        }
+        waitUntil(() -> "12.30".equals(((TextView) a.findViewById(R.id.total_price)).getText().toString()));
+        assertEquals("5", ((TextView) biscuitRow.findViewById(R.id.num)).getText().toString());
 
         a.findViewById(R.id.pay).performClick();
         assertTrue(a.isFinishing());
         assertEquals("3", shadowOf(a).getResultIntent().getStringExtra("fragment"));
+        // The ad, still loading when the store closed, shows no dialog.
+        assertEquals(0, ShopPagesTest.dialogsShownWithin2s());
     }
 
     @Test
@@ -109,6 +134,11 @@ public class CvsShopTest extends BackendTest {
         waitUntil(() -> "199.00".equals(((TextView) a.findViewById(R.id.total_price)).getText().toString()));
         assertEquals("conven2", cartEntry("104").getString("shoptype"));
         assertEquals("罐", cartEntry("104").getString("spec"));
+        int sent = backend.hits.get("/web/recordlist");
+        row.findViewById(R.id.delete).performClick();
+        row.findViewById(R.id.delete).performClick();
+        waitUntil(() -> "0.00".equals(((TextView) a.findViewById(R.id.total_price)).getText().toString()));
+        assertEquals(sent + 1, (int) backend.hits.get("/web/recordlist"));
 
         a.findViewById(R.id.pre_sell).performClick();
         waitUntil(() -> find(a.getWindow().getDecorView(), "到2030-09-01结束") != null);
