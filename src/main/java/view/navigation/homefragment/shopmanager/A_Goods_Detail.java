@@ -1814,7 +1814,7 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
         params.addParameter("id", goodId);
         params.addParameter("symbol", "-");
         params.addParameter("shoptype", shopType);
-        params.addParameter("spce", spec);
+        params.addParameter("spec", spec);
         HttpUtils.getInstance().Post(params, new CCallback<String>() {
             @Override
             public void onResponseResult(String result) {
@@ -1955,6 +1955,8 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
             public void onError(Throwable error) {
                 ToastUtils.showErrorToast();
                 System.out.println(error.toString());
+                iv_collect.setSelected(false);
+                count--;
             }
         });
     }
@@ -1977,7 +1979,9 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
 
             @Override
             public void onError(Throwable error) {
-
+                ToastUtils.showErrorToast();
+                iv_collect.setSelected(true);
+                count--;
             }
         });
     }

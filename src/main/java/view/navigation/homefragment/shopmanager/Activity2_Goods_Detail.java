@@ -207,15 +207,16 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
                 // and "12" go to the first row, and "1kg" and "20" go to the second.
                 for (int i = 0; i <strarray2.length;i++) {
                     String[] s = strarray2[i].split(":");
+                    if (s.length == 1) s = new String[]{s[0], ""}; // An entry without ":" is a label alone.
                     for (int j = 0; j <s.length ; j++) {
                         builder.append(s[j]+" ");
 
                         // Every branch ends in break, so the row logic runs only on the first pass
-                        // of the inner loop (j == 0) for each entry. This branch also changes row
-                        // visibility, which the fruit and literary branches leave as the layout
-                        // sets it.
-                        if (strarray2.length == 1){//一个
-                            if (s.length == 1 && i==0&& j==0){
+                        // of the inner loop (j == 0) for each entry. Each entry here also shows the
+                        // rows up to its own and hides the rest, which the fruit and literary
+                        // branches leave as the layout sets it.
+                        if (i == 0){//第一个
+                            if (j==0){
                                 specs1.setText(s[0]);
                                 tv_goods_brand.setText(s[1]);
                                 content1.setVisibility(View.VISIBLE);
@@ -226,11 +227,11 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
 
                             }
                             break;
-                        }else if (strarray2.length == 2){//两个
-                            if (s.length == 2 && i==1&& j==0){
+                        }else if (i == 1){//第二个
+                            if (j==0){
                                 specs2.setText(s[0]);
                                 xiangwei.setText(s[1]);
-                                content1.setVisibility(View.GONE);
+                                content1.setVisibility(View.VISIBLE);
                                 content2.setVisibility(View.VISIBLE);
                                 content3.setVisibility(View.GONE);
                                 content4.setVisibility(View.GONE);
@@ -238,42 +239,42 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
 
                             }
                             break;
-                        }else if (strarray2.length == 3){//三个
+                        }else if (i == 2){//第三个
 
-                            if (s.length == 3 && i==2 && j==0){
+                            if (j==0){
                                 specs3.setText(s[0]);
                                 guige.setText(s[1]);
-                                content1.setVisibility(View.GONE);
-                                content2.setVisibility(View.GONE);
+                                content1.setVisibility(View.VISIBLE);
+                                content2.setVisibility(View.VISIBLE);
                                 content3.setVisibility(View.VISIBLE);
                                 content4.setVisibility(View.GONE);
                                 content5.setVisibility(View.GONE);
 
                             }
                             break;
-                        }else if (strarray2.length == 4){//4个
+                        }else if (i == 3){//第4个
 
-                            if (s.length == 4 && i==3 && j==0 ){
+                            if (j==0){
 
                                 specs4.setText(s[0]);
                                 desc1.setText(s[1]);
-                                content1.setVisibility(View.GONE);
-                                content2.setVisibility(View.GONE);
-                                content3.setVisibility(View.GONE);
+                                content1.setVisibility(View.VISIBLE);
+                                content2.setVisibility(View.VISIBLE);
+                                content3.setVisibility(View.VISIBLE);
                                 content4.setVisibility(View.VISIBLE);
                                 content5.setVisibility(View.GONE);
                             }
                             break;
-                        }else if (strarray2.length == 5){//5个
+                        }else if (i == 4){//第5个
 
-                            if (s.length == 5 && i==4 && j==0 ){
+                            if (j==0){
 
                                 specs5.setText(s[0]);
                                 desc2.setText(s[1]);
-                                content1.setVisibility(View.GONE);
-                                content2.setVisibility(View.GONE);
-                                content3.setVisibility(View.GONE);
-                                content4.setVisibility(View.GONE);
+                                content1.setVisibility(View.VISIBLE);
+                                content2.setVisibility(View.VISIBLE);
+                                content3.setVisibility(View.VISIBLE);
+                                content4.setVisibility(View.VISIBLE);
                                 content5.setVisibility(View.VISIBLE);
                             }
                             break;
@@ -342,6 +343,7 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
                 // entry writes its own row, and there are no visibility changes.
                 for (int i = 0; i <strarray2.length;i++) {
                     String[] s = strarray2[i].split(":");
+                    if (s.length == 1) s = new String[]{s[0], ""}; // An entry without ":" is a label alone.
                     System.out.println("怎么回事的1==="+s[0]);
                     System.out.println("怎么回事的2==="+s[1]);
                     for (int j = 0; j <s.length ; j++) {
@@ -504,6 +506,7 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
                 // only inside its null check.
                 for (int i = 0; i <strarray2.length;i++) {
                     String[] s = strarray2[i].split(":");
+                    if (s.length == 1) s = new String[]{s[0], ""}; // An entry without ":" is a label alone.
                     System.out.println("s.toString()===" + s.toString());
                     for (int j = 0; j <s.length ; j++) {
                         builder.append(s[j]+" ");

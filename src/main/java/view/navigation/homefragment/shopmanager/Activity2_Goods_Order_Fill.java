@@ -75,12 +75,14 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
   private TextView userOuponprice;
   String ouponid="0"; //用户所选优惠券
   String ouponPrice="0"; //用户所选的优惠券
+  Intent ouponData; //所选优惠券的返回数据, 数量改变时重新计算
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode){
       case 2:
         switch (resultCode){
           case 1002:
+           ouponData = data;
            ArrayList<OuponBean> ouponList = new ArrayList<>();
             ArrayList<OuponBean>  ouponList1 = (ArrayList<OuponBean>) data.getSerializableExtra("ouponList1");
           if(totalPrice3<new Double(ouponList1.get(0).money2.replace("元",""))){
@@ -203,7 +205,12 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
         if(isChecked){
           cbFalse.setChecked(true);
           cbTrue.setChecked(false);
-
+          //不使用优惠券: 恢复原价
+          ouponid = "0";
+          ouponPrice = "0";
+          userOuponprice.setText("");
+          totalPrice2 = totalPrice1+Double.valueOf(bean.getTv_price());
+          tv_price_total.setText(totalPrice2+"元");
         }
       }
     });
@@ -343,6 +350,10 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
           tv_price_total.setText(totalPrice2+"元");
           orderListAdapter.notifyDataSetChanged();
           totalPrice3 =totalPrice1;
+          if(!ouponid.equals("0")){ //所选优惠券按新的数量重新计算
+            cbFalse.setChecked(true);
+            onActivityResult(2, 1002, ouponData);
+          }
         }
         break;
       case R.id.tv_goods_sub: //商品减法
@@ -359,6 +370,10 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
             totalPrice2 -=Double.parseDouble(ouponPrice);
             tv_price_total.setText(totalPrice2+"元");
             totalPrice3 =totalPrice1;
+            if(!ouponid.equals("0")){ //所选优惠券按新的数量重新计算
+              cbFalse.setChecked(true);
+              onActivityResult(2, 1002, ouponData);
+            }
           }
         }
         break;

@@ -74,6 +74,8 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
                 goods_number.setText("共" + getIntent().getStringExtra("goodnumber") + "件");
                 tv_total_price.setText(getIntent().getStringExtra("totalPrice"));
                 orderNum = getIntent().getStringExtra("ordernum");
+                allorder = new String[]{orderNum};
+                toTalPrice = getIntent().getStringExtra("totalPrice").replace("实付: ", "").replace(" 元", "");
                 peiSongPrice.setText("(含配送费" + getIntent().getStringExtra("allDistribution") + "元)");
 
             } else if (getIntent().hasExtra("carlist")) {
@@ -113,8 +115,8 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
                 StringBuffer stringBuffer5 = new StringBuffer(s);
                 int n2 = stringBuffer5.indexOf(".", 0);
 
-                tv_total_price.setText("合计: " + stringBuffer5.substring(0, n2 + 2) + "元");
-                toTalPrice = "" + stringBuffer5.substring(0, n2 + 2);
+                tv_total_price.setText("合计: " + stringBuffer5.substring(0, n2 + 3) + "元");
+                toTalPrice = "" + stringBuffer5.substring(0, n2 + 3);
 
             } else {
                 shopname = getIntent().getStringArrayExtra("shopname");
@@ -173,7 +175,7 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
                         intent.putExtra("ordernum", allorder);
                         intent.putExtra("paytype", "支付宝");
                         startActivity(intent);
-                    } else if (TextUtils.equals(resultStatus, "8000")) {
+                    } else if (TextUtils.equals(resultStatus, "6001")) {
                         Toast.makeText(Activity2_Pay_Way.this, "支付取消", Toast.LENGTH_SHORT).show();
                         params.addParameter("result", msg.obj + "");
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
@@ -186,8 +188,8 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
                         intent.putExtra("ordernum", allorder);
                         intent.putExtra("paytype", "支付宝");
                         startActivity(intent);
-                    } else {
-                        // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
+                    } else if (!TextUtils.equals(resultStatus, "8000")) {
+                        // 8000 表示结果确认中, 不跳转; 其他值就可以判断为支付失败，或者系统返回的错误
                         Toast.makeText(Activity2_Pay_Way.this, "支付失败", Toast.LENGTH_SHORT).show();
                         params.addParameter("result", msg.obj + "");
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
@@ -358,7 +360,9 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
         if (way.equals("余额支付")) {
             Double zfPrice = Double.valueOf(toTalPrice);
             System.out.println("zfPrice==" + zfPrice);
-            if (money >= zfPrice) {
+            if (money == null) {
+                ToastUtils.showErrorToast();
+            } else if (money >= zfPrice) {
                 if (money - zfPrice >= 0) {
                     System.out.println("zfPrice111==" + zfPrice);
                     upSubmit(zfPrice + "");
@@ -412,10 +416,11 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
             @Override
             public void onResponseResult(String result) {
                 System.out.println(result);
+                boolean paid = "1".equals(JSON.parseObject(result).getString("code"));
                 String time = DateUtils.formatDateTime(Activity2_Pay_Way.this, System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 Intent intent = new Intent(Activity2_Pay_Way.this, Activity2_PayFinish_Detail.class);
-                intent.putExtra("status", "支付成功");
+                intent.putExtra("status", paid ? "支付成功" : "支付失败");
                 intent.putExtra("time", time);
                 intent.putExtra("price", toTalPrice);
                 intent.putExtra("shopname", shopname);

@@ -244,7 +244,7 @@ public class CartTest extends BackendTest {
         assertEquals("和平路8号", order.getString("address"));
         assertNull(backend.find("cart", "goodid", "301"));
         Activity payWay = Robolectric.buildActivity(Activity2_Pay_Way.class, pay).setup().get();
-        assertEquals("合计: 37.2元", text(payWay, R.id.tv_total_price));
+        assertEquals("合计: 37.20元", text(payWay, R.id.tv_total_price));
     }
 
     /** Opens the coupons from the order screen, ticks one of its rows and brings the choice back. */

@@ -21,6 +21,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.synerex.easylife.R;
 
+import http.Http_Url;
+
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.BackendTest;
+import view.navigation.buycarfragment.nnewcar.ShopOrderBean;
 import view.navigation.personalfragment.Personal_Oupon_Activity;
 
 /** P5 goods detail, P6 single-goods order, P7 its payment, P10 goods detail from a bean. */
@@ -236,6 +241,15 @@ public class GoodsOrderTest extends BackendTest {
         assertEquals("4", order.getString("num"));
         assertEquals("1", order.getString("ouponid"));
         assertEquals("26.0", pay.getStringExtra("totalPrice"));
+
+        // Ticking "no coupon" drops it; picked again, it goes when fewer bags miss its minimum.
+        f.findViewById(R.id.cb_no_oupon).performClick();
+        assertEquals("31.0元", text(f, R.id.tv_price_total));
+        f.findViewById(R.id.pay).performClick();
+        assertEquals("0", backend.find("orders", "userorder", next(f).getStringExtra("userorder")).getString("ouponid"));
+        shadowOf(f).receiveResult(coupons, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        tapRow(f, R.id.tv_goods_sub, 1);
+        assertEquals("24.5元", text(f, R.id.tv_price_total));
     }
 
     @Test
@@ -251,6 +265,21 @@ public class GoodsOrderTest extends BackendTest {
         assertTrue(p.isFinishing());
         assertEquals(before - 31, balance("u1"), 0.001);
         assertEquals("1", backend.find("orders", "userorder", p.userorder).getString("state"));
+
+        // The same order once more: the server refuses it, and that shows as a failure.
+        Activity2_Pay_Way again = open(Activity2_Pay_Way.class, p.getIntent());
+        waitUntil(() -> again.money != null);
+        ((CheckBox) again.findViewById(R.id.cb_yu_e)).setChecked(true);
+        again.findViewById(R.id.pay).performClick();
+        assertEquals("支付失败", next(again).getStringExtra("status"));
+        assertEquals(before - 31, balance("u1"), 0.001);
+
+        // A cart total keeps its cents.
+        ShopOrderBean shop = new ShopOrderBean();
+        shop.nowPrice = 12.35f;
+        ArrayList<ShopOrderBean> cart = new ArrayList<ShopOrderBean>();
+        cart.add(shop);
+        assertEquals("合计: 12.35元", text(open(Activity2_Pay_Way.class, new Intent().putExtra("carlist", cart)), R.id.tv_total_price));
     }
 
     @Test
@@ -260,7 +289,7 @@ public class GoodsOrderTest extends BackendTest {
         p.findViewById(R.id.pay).performClick();
         Intent result = next(p);
         assertEquals("支付宝", result.getStringExtra("paytype"));
-        assertEquals("支付失败", result.getStringExtra("status"));
+        assertEquals("支付取消", result.getStringExtra("status"));
         waitUntil(() -> !backend.list("payresults").isEmpty());
         assertEquals("0", backend.find("orders", "userorder", p.userorder).getString("state"));
         assertEquals(before, balance("u1"), 0.001);
@@ -276,6 +305,16 @@ public class GoodsOrderTest extends BackendTest {
         assertNull(shadowOf(p).getNextStartedActivity());
         assertEquals(20, balance("u2"), 0.001);
         assertEquals("0", backend.find("orders", "userorder", p.userorder).getString("state"));
+
+        // The delivery-fee form, its balance not loaded (no network): neither way of paying crashes.
+        String url = Http_Url.Url;
+        Http_Url.Url = "http://127.0.0.1:1/web/";
+        Activity2_Pay_Way d = open(Activity2_Pay_Way.class, new Intent().putExtra("allDistribution", "5").putExtra("totalPrice", "31.0"));
+        Http_Url.Url = url;
+        d.findViewById(R.id.pay).performClick();
+        ((CheckBox) d.findViewById(R.id.cb_yu_e)).setChecked(true);
+        d.findViewById(R.id.pay).performClick();
+        assertEquals("网络错误 !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -329,5 +368,23 @@ public class GoodsOrderTest extends BackendTest {
         JSONObject booked = backend.find("orders", "goodid", "503");
         assertEquals("彩绘款", booked.getString("spec"));
         assertEquals(120, booked.getDoubleValue("price"), 0.001);
+
+        // Specs "label:value/...": entry i fills row i+1, later rows hide; no ":" is a label alone.
+        assertEquals("散装", text(specs("conven", "散装"), R.id.specs1));
+        Activity2_Goods_Detail three = specs("conven", "产地:中国/口味:咸味/净含量:100g");
+        assertEquals("中国", text(three, R.id.tv_goods_brand));
+        assertEquals("100g", text(three, R.id.guige));
+        assertEquals(View.GONE, three.findViewById(R.id.content4).getVisibility());
+        assertEquals("180天", text(specs("conven", "产地:中国/口味:咸味/净含量:100g/保质期:180天"), R.id.desc1));
+        assertEquals("散装", text(specs("fruit", "产地:中国/散装"), R.id.specs2));
+        assertEquals("散装", text(specs("literary", "产地:中国/散装"), R.id.specs2));
+    }
+
+    private static Activity2_Goods_Detail specs(String shoptype, String specs) {
+        CVS_Goods_Bean bean = new CVS_Goods_Bean();
+        bean.setInf("原味");
+        bean.setSpecs(specs);
+        bean.setSize("0");
+        return open(Activity2_Goods_Detail.class, new Intent().putExtra("shoptype", shoptype).putExtra("goodsBean", bean));
     }
 }
