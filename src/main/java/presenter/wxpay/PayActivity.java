@@ -221,6 +221,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void onError(Throwable error) {
 							System.out.println("error==" + error);
+							Toast.makeText(PayActivity.this, "充值失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 				} else {
@@ -230,6 +231,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onError(Throwable error) {
+				Toast.makeText(PayActivity.this, "充值失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -267,7 +269,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                         intent.putExtra("paytype", "支付宝");
                         PayActivity.this.startActivity(intent);
 						PayActivity.this.finish();
-					} else if (TextUtils.equals(resultStatus, "8000")) {
+					} else if (TextUtils.equals(resultStatus, "6001")) {
 						Toast.makeText(PayActivity.this, "支付取消", Toast.LENGTH_SHORT).show();
 						//把支付信息显示给商家端
 						final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -286,7 +288,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
                         intent.putExtra("ordernum", order);
                         intent.putExtra("paytype", "支付宝");
                         PayActivity.this.startActivity(intent);
-					} else {
+					} else if (!TextUtils.equals(resultStatus, "8000")) {
+						// 8000 表示结果确认中, 不跳转; 其他值判断为支付失败
 						DateUtils.formatDateTime(PayActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME |
 								DateUtils.FORMAT_SHOW_DATE| DateUtils.FORMAT_ABBREV_ALL);
 						Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -68,9 +68,9 @@ public class Edit_Address extends Activity {
 					System.out.println("zhixing");
 					// 执行上传地址的网络
 					upLoadAdd();
-				} else if (name != null && !name.equals("") && name.length() >1) {
-					if (phone != null && !name.equals("") && phone.length()>4) {
-						if (address != null && !address.equals("") && address.length()>1) {
+				} else if (name != null && !name.equals("") && name.length() >=1) {
+					if (phone != null && !phone.equals("") && phone.length()>=4) {
+						if (address != null && !address.equals("") && address.length()>=1) {
 						} else {
 							Toast.makeText(Edit_Address.this, "请正确填写您的详细地址", Toast.LENGTH_LONG).show();
 						}

@@ -168,7 +168,7 @@ public class PersonalFragment extends BaseFragment {
 				imgicon = json.getString("imgicon");
 				// Shows the default head image while loading, and again if imgicon is missing or
 				// fails to load.
-				Picasso.with(getActivity()).load(imgicon)
+				Picasso.with(iv_head_ortrait.getContext()).load(imgicon)
 						.placeholder(R.mipmap.index_img_head)
 						.error(R.mipmap.index_img_head).into(iv_head_ortrait);
 				// An account of 12.5 is shown as "￥  12.5".

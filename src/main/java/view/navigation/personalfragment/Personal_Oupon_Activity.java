@@ -362,7 +362,7 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
 
                     System.out.println("执行了吗？" + i);
                 }
-                System.out.println(ouponList.get(0));
+                System.out.println(ouponList);
                 //将数据传输至handler中处理
                 Message msg = Message.obtain();
                 msg.what = OUPON_RESULT;
@@ -736,7 +736,7 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                 // below, sets no text, so a recycled row keeps its earlier text. Double.valueOf
                 // throws on a null or non-numeric "money".
                 if (Double.valueOf(list.get(position).price)<1&&Double.valueOf(list.get(position).price)>0){
-                    holder.price.setText(Double.valueOf(list.get(position).price)*10+" 折");
+                    holder.price.setText(Math.round(Double.valueOf(list.get(position).price)*100)/10.0+" 折");
                 }else if(Double.valueOf(list.get(position).price)>1){
                     holder.price.setText("￥ " + list.get(position).price);
                 }

@@ -149,6 +149,10 @@ public class PersonalTest extends BackendTest {
         assertEquals("满 30 元可用", text(row, R.id.tv_price_min));
         assertEquals(View.GONE, row.findViewById(R.id.radio).getVisibility());
         assertEquals(View.GONE, coupons.findViewById(R.id.queding).getVisibility());
+        // Mode 4 with no coupon of the type: the empty answer is loaded as an empty list.
+        Personal_Oupon_Activity none = Robolectric.buildActivity(Personal_Oupon_Activity.class,
+                new Intent().putExtra("position", "4").putExtra("type", "day")).setup().get();
+        waitUntil(() -> none.ouponList != null && none.ouponList.isEmpty());
     }
 
     @Test
@@ -178,16 +182,16 @@ public class PersonalTest extends BackendTest {
     }
 
     @Test
-    public void alipayRechargeStaysUnpaidAndShowsTheFailure() {
+    public void alipayRechargeStaysUnpaidAndShowsTheCancel() {
         String key = login("13800000002");
         PayActivity pay = open(PayActivity.class, tap(meTab(), R.id.rl_pay));
         pay.findViewById(R.id.linearLayout2).performClick();
         pay.findViewById(R.id.pay).performClick();
-        waitUntil(pay::isFinishing);
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
 
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals("500", result.getStringExtra("price"));
-        assertEquals("支付失败", text(open(Activity2_PayFinish_Detail.class, result), R.id.tv_status));
+        assertEquals("支付取消", text(open(Activity2_PayFinish_Detail.class, result), R.id.tv_status));
         JSONObject order = backend.all("orders", "ukey", key).stream()
                 .filter(o -> "recharge".equals(o.getString("type"))).reduce((a, b) -> b).get();
         assertEquals("0", order.getString("state"));
