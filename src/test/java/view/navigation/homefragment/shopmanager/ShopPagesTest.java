@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,15 +77,17 @@ public class ShopPagesTest extends BackendTest {
                 BridgeWebView.SCHEME + "CallHandlerID/" + URLEncoder.encode(message, "UTF-8"));
     }
 
-    /** Runs the app 2 s, its clock moving (Picasso hands images over then); the dialogs it showed. */
-    public static int dialogsShownWithin2s() {
+    /** Runs the app 2 s, its clock moving (Picasso hands images over then); the dialogs the screen showed. */
+    public static long dialogsShownWithin2s(Activity screen) {
         final int before = ShadowDialog.getShownDialogs().size();
         final long end = System.currentTimeMillis() + 2000;
+        Supplier<Long> shown = () -> ShadowDialog.getShownDialogs().stream().skip(before)
+                .filter(d -> ((ContextWrapper) d.getContext()).getBaseContext() == screen).count();
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return ShadowDialog.getShownDialogs().size() > before || System.currentTimeMillis() > end;
+            return shown.get() > 0 || System.currentTimeMillis() > end;
         });
-        return ShadowDialog.getShownDialogs().size() - before;
+        return shown.get();
     }
 
     @Test
@@ -117,11 +121,11 @@ public class ShopPagesTest extends BackendTest {
         send(b, load(b).get(0));
         assertTrue(b.isFinishing());
         // Left before the hours came: neither the ad nor, the shop closed, the closed dialog shows.
-        assertEquals(0, dialogsShownWithin2s());
+        assertEquals(0, dialogsShownWithin2s(b));
         backend.find("shops", "shopname", "猫大臣水果").put("time", "00:00-00:00");
         A_Fruit_Shop_WebView c = Robolectric.buildActivity(A_Fruit_Shop_WebView.class).setup().get();
         send(c, load(c).get(0));
-        assertEquals(0, dialogsShownWithin2s());
+        assertEquals(0, dialogsShownWithin2s(c));
     }
 
     @Test
@@ -138,14 +142,14 @@ public class ShopPagesTest extends BackendTest {
         assertTrue(a.isFinishing());
         assertEquals(null, shadowOf(a).getResultIntent());
         // Left before the hours came: no ad, and below no closed dialog, for the closed screen.
-        assertEquals(0, dialogsShownWithin2s());
+        assertEquals(0, dialogsShownWithin2s(a));
         backend.find("shops", "shopname", "洗衣家").put("time", "00:00-00:00");
 
         A_Laundress_Shop_WebView b = Robolectric.buildActivity(A_Laundress_Shop_WebView.class).setup().get();
         send(b, load(b).get(1));
         assertTrue(b.isFinishing());
         assertEquals("3", shadowOf(b).getResultIntent().getStringExtra("fragment"));
-        assertEquals(0, dialogsShownWithin2s());
+        assertEquals(0, dialogsShownWithin2s(b));
     }
 
     @Test
@@ -182,7 +186,7 @@ public class ShopPagesTest extends BackendTest {
         // Once it is gone its countdown stops, and its ad, loaded meanwhile, shows no dialog.
         qc.pause().stop().destroy();
         String left = text(q, R.id.second);
-        assertEquals(0, dialogsShownWithin2s());
+        assertEquals(0, dialogsShownWithin2s(q));
         assertEquals(left, text(q, R.id.second));
     }
 

@@ -122,7 +122,7 @@ public class CvsShopTest extends BackendTest {
         assertTrue(a.isFinishing());
         assertEquals("3", shadowOf(a).getResultIntent().getStringExtra("fragment"));
         // The ad, still loading when the store closed, shows no dialog.
-        assertEquals(0, ShopPagesTest.dialogsShownWithin2s());
+        assertEquals(0, ShopPagesTest.dialogsShownWithin2s(a));
     }
 
     @Test
