@@ -65,7 +65,7 @@ class ShopApi {
             if (r.user() == null || g == null || !"+".equals(symbol) && !"-".equals(symbol)) {
                 return Backend.code("0");
             }
-            String spec = r.param("spec") != null ? r.param("spec") : r.param("spce");
+            String spec = r.param("spec");
             Object price = g.containsKey("xianjia") ? g.get("xianjia") : g.get("price");
             if (spec != null && spec.contains(":")) {
                 // A size picked with its own price: "size:price".

@@ -159,6 +159,8 @@ public class GoodsOrderTest extends BackendTest {
             return c != null && c.getIntValue("num") == 2;
         });
         assertEquals("120.0", backend.find("cart", "spec", "彩绘款").getString("price"));
+        cart.findViewById(R.id.btn_good_sub).performClick();
+        waitUntil(() -> backend.find("cart", "spec", "彩绘款").getIntValue("num") == 1);
         cart.findViewById(R.id.pay).performClick();
         assertFalse(cart.isShowing());
 
