@@ -1,28 +1,33 @@
 package com.google.gson.jpush.internal.a;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
  * Reads a nullable Double and writes any Number; null is only returned, never written here.
  */
 final class DoubleTypeAdapter
-  extends com.google.gson.jpush.al
+  extends TypeAdapter<Object>
 {
   @Override
-  public final Object a(com.google.gson.jpush.b.a reader)
+  public final Object read(JsonReader reader) throws IOException
   {
-    if (reader.f() == com.google.gson.jpush.b.c.i)
+    if (reader.peek() == JsonToken.NULL)
     {
-      reader.j();
+      reader.nextNull();
       return null;
     }
-    return Double.valueOf(reader.k());
+    return Double.valueOf(reader.nextDouble());
   }
   
   @Override
-  public final void a(com.google.gson.jpush.b.d writer, Object value) throws IOException
+  public final void write(JsonWriter writer, Object value) throws IOException
   {
     // The cast throws ClassCastException if value is not a Number.
-    writer.a((Number)value);
+    writer.value((Number)value);
   }
 }
