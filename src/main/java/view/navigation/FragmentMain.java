@@ -161,7 +161,7 @@ public class FragmentMain extends FragmentActivity {
 						Environment.MEDIA_MOUNTED))
 					downFile(Http_Url.ApkUrl);
 				else
-					Toast.makeText(FragmentMain.this, "SD卡不可用，请插入SD卡", 0).show();
+					Toast.makeText(FragmentMain.this, "SD卡不可用，请插入SD卡", Toast.LENGTH_SHORT).show();
 			}
 		});
 		builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -368,7 +368,7 @@ public class FragmentMain extends FragmentActivity {
 																.setOutsideTouchable(true);
 														// 设置点击窗口外边窗口消失
 														ColorDrawable dw = new ColorDrawable(
-																0);
+																Color.TRANSPARENT);
 														// 设置弹出窗体的背景
 														FragmentMain.this.popupWindow
 																.setBackgroundDrawable(dw);
@@ -399,7 +399,7 @@ public class FragmentMain extends FragmentActivity {
 						popupWindow.setTouchable(true);
 						popupWindow.setOutsideTouchable(true);
 						// 设置点击窗口外边窗口消失
-						ColorDrawable dw = new ColorDrawable(0);
+						ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 						// 设置弹出窗体的背景
 
 						popupWindow.setBackgroundDrawable(dw);
@@ -462,7 +462,7 @@ public class FragmentMain extends FragmentActivity {
 						popupWindow.setTouchable(true);
 						popupWindow.setOutsideTouchable(true);
 						// 设置点击窗口外边窗口消失
-						ColorDrawable dw = new ColorDrawable(0);
+						ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 						// 设置弹出窗体的背景
 
 						popupWindow.setBackgroundDrawable(dw);
