@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,8 +101,7 @@ public class ToastUtils {
             public void onGlobalLayout() {
                 RotateAnimation r = new RotateAnimation(0, 360, image.getWidth() / 2, image.getHeight() / 2);
                 r.setDuration(1000);
-                // A repeat count of -1 means the animation repeats indefinitely.
-                r.setRepeatCount(-1);
+                r.setRepeatCount(Animation.INFINITE);
                 image.startAnimation(r);
                 image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
