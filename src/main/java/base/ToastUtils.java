@@ -53,15 +53,15 @@ public class ToastUtils {
         toast.show();
     }
 
-    public static void show(Context context, String Info) {
-        toast = Toast.makeText(context, Info, Toast.LENGTH_SHORT);
+    public static void show(Context context, String text) {
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public static void showCToast(Context context, int color, String msg) {
         SpannableStringBuilder builder = new SpannableStringBuilder(msg);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
-        builder.setSpan(redSpan, 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+        builder.setSpan(colorSpan, 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Replaces the shared toast on each call. The background is applied to the default toast
         // view.
