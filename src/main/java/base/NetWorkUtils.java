@@ -22,7 +22,7 @@ public class NetWorkUtils {
     /**
      * 上传多张图片
      */
-    public static String upload(String url, Map<String, String> params, Map<String, String> files, OnUploadListener httpHandler) {
+    public static String upload(String url, Map<String, String> params, Map<String, String> files, OnUploadListener listener) {
 
         HttpURLConnection conn = null;
         BufferedReader reader = null;
@@ -83,8 +83,8 @@ public class NetWorkUtils {
 
             }
 
-            if (null != httpHandler) {
-                httpHandler.onStartUpload();
+            if (null != listener) {
+                listener.onStartUpload();
             }
 
             DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
@@ -126,11 +126,11 @@ public class NetWorkUtils {
                     System.out.println("statusCode+++++++++++++++++" + buffer.toString());
                     ds.flush();
                     length += len;
-                    if (null != httpHandler) {
+                    if (null != listener) {
                         // Percent of all bytes sent so far. For example, 1,024 of 4,096 bytes
                         // gives 25. The product is computed in long before dividing, so small
                         // ratios do not truncate early.
-                        httpHandler.onUploadProgress((int) (length * 100 / total));
+                        listener.onUploadProgress((int) (length * 100 / total));
                     }
                 }
                 ds.writeBytes(LINEND);
@@ -163,9 +163,9 @@ public class NetWorkUtils {
                         sb.append(buff, 0, b);
                     }
                 }
-                if (null != httpHandler) {
+                if (null != listener) {
                     System.out.println("onUploadCompleted+++++++++++++++++" + sb.toString());
-                    httpHandler.onUploadCompleted(sb.toString());
+                    listener.onUploadCompleted(sb.toString());
                 }
                 conn.disconnect();
             } catch (MalformedURLException e) {
@@ -206,8 +206,8 @@ public class NetWorkUtils {
             case 408:
             case 500:
             case 504:
-                if (null != httpHandler) {
-                    httpHandler.showError("上传失败");
+                if (null != listener) {
+                    listener.showError("上传失败");
                 }
                 break;
         }

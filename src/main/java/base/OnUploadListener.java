@@ -21,13 +21,13 @@ public interface OnUploadListener {
     /**
      * 上传完成
      *
-     * @param repost
+     * @param response
      */
-    void onUploadCompleted(String repost);
+    void onUploadCompleted(String response);
 
     /**
      * 显示错误信息
-     * @param mes
+     * @param message
      */
-    void showError(String mes);
+    void showError(String message);
 }
