@@ -122,13 +122,13 @@ public class FragmentMain extends FragmentActivity {
 			@Override
 			public void onResponseResult(String result) {
 				System.out.println("mgurl==" + result);
-				JSONObject imgobj = JSON.parseObject(result);
-				String state = imgobj.getString("version");
-				if (state.equals("0")) {
+				JSONObject appInfo = JSON.parseObject(result);
+				String version = appInfo.getString("version");
+				if (version.equals("0")) {
 					isNeedUpdate = true;
 					Message msg = new Message();
 					msg.what = 0;
-					handler1.sendMessage(msg);
+					updateHandler.sendMessage(msg);
 				}
 
 			}
@@ -142,7 +142,7 @@ public class FragmentMain extends FragmentActivity {
 	}
 
 	boolean isNeedUpdate = false;
-	private Handler handler1 = new Handler() {
+	private Handler updateHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (isNeedUpdate)
 				showUpdateDialog();
@@ -221,7 +221,7 @@ public class FragmentMain extends FragmentActivity {
 	}
 
 	void down() {
-		handler1.post(new Runnable() {
+		updateHandler.post(new Runnable() {
 			public void run() {
 				pBar.cancel();
 				update();
@@ -266,12 +266,12 @@ public class FragmentMain extends FragmentActivity {
 											.getString("imgurl");
 									System.out.println("在摇一摇imgurl==" + imgpath);
 									// 产生动作的容器
-									final ImageView ImageView1 = (ImageView) popupWindow
+									final ImageView prizeImage = (ImageView) popupWindow
 											.getContentView().findViewById(
 													R.id.gave_opun_yaoyiyao);
 									Picasso.with(FragmentMain.this)
 											.load(imgpath)
-											.into(ImageView1, new com.squareup.picasso.Callback() {
+											.into(prizeImage, new com.squareup.picasso.Callback() {
 												@Override
 												public void onSuccess() {
 													popupWindow
@@ -332,10 +332,10 @@ public class FragmentMain extends FragmentActivity {
 						// 产生动作的容器
 						View view = LayoutInflater.from(FragmentMain.this)
 								.inflate(R.layout.gave_opun, null);
-						ImageView ImageView1 = (ImageView) view
+						ImageView couponImage = (ImageView) view
 								.findViewById(R.id.gave_opun);
 						Picasso.with(FragmentMain.this).load(imgpath)
-								.into(ImageView1, new com.squareup.picasso.Callback() {
+								.into(couponImage, new com.squareup.picasso.Callback() {
 									@Override
 									public void onSuccess() {
 										popupWindow
@@ -435,10 +435,10 @@ public class FragmentMain extends FragmentActivity {
 						// 产生动作的容器
 						View view = LayoutInflater.from(FragmentMain.this)
 								.inflate(R.layout.gave_opun, null);
-						ImageView ImageView1 = (ImageView) view
+						ImageView couponImage = (ImageView) view
 								.findViewById(R.id.gave_opun);
 						Picasso.with(FragmentMain.this).load(imgpath)
-								.into(ImageView1, new com.squareup.picasso.Callback() {
+								.into(couponImage, new com.squareup.picasso.Callback() {
 									@Override
 									public void onSuccess() {
 										popupWindow
@@ -567,9 +567,9 @@ public class FragmentMain extends FragmentActivity {
 						RadioButton rb = (RadioButton) findViewById(mRadioGroup
 								.getCheckedRadioButtonId());
 						for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
-							RadioButton rb1 = (RadioButton) mRadioGroup
+							RadioButton button = (RadioButton) mRadioGroup
 									.getChildAt(i);
-							rb1.setChecked(false);
+							button.setChecked(false);
 						}
 						rb.setChecked(true);
 					}
