@@ -146,20 +146,19 @@ public class HomeFragment extends BaseFragment
 					context.getPackageName(), PackageManager.GET_SIGNATURES);
 			byte[] cert = info.signatures[0].toByteArray();
 			MessageDigest md = MessageDigest.getInstance("SHA1");
-			byte[] publicKey = md.digest(cert);
+			byte[] digest = md.digest(cert);
 			StringBuffer hexString = new StringBuffer();
-			for (int i = 0; i < publicKey.length; i++) {
+			for (int i = 0; i < digest.length; i++) {
 				// The mask turns a negative byte into 0..255 before it becomes hex, so 0xAB gives
 				// "AB" and not a sign-extended value.
-				String appendString = Integer.toHexString(0xFF & publicKey[i]).toUpperCase(Locale.US);
+				String appendString = Integer.toHexString(0xFF & digest[i]).toUpperCase(Locale.US);
 				// A single digit is padded with a leading zero, so 0x0A gives "0A".
 				if (appendString.length() == 1)
 					hexString.append("0");
 				hexString.append(appendString);
 				hexString.append(":");
 			}
-			String result = hexString.toString();
-			return result;
+			return hexString.toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
