@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment
 	 * This always makes a new client. Unlike activate, it does not reuse an existing one: that one
 	 * is destroyed first.
 	 */
-	private void data() {
+	private void startLocation() {
 		if (mlocationClient != null) mlocationClient.onDestroy();
 		mlocationClient = new AMapLocationClient(getActivity());
 		mLocationOption = new AMapLocationClientOption();
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment
 	public void initData() {//异步网络请求
 
 		getHomeImage();
-		data();
+		startLocation();
 		System.out.println(sHA1(getActivity()));
 	}
 
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		if (aMapLocation != null) {
 			// Only a fix with error code 0 updates the coordinates and stops the client. After an
-			// error, the client keeps running at the interval set in data().
+			// error, the client keeps running at the interval set in startLocation().
 			if (aMapLocation.getErrorCode() == 0) {
 				//定位类型
 				int locType = aMapLocation.getLocationType();
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment
 	@Override
 	public void activate(OnLocationChangedListener onLocationChangedListener) {
 		// A client is created and started only if none exists yet, so a client already started by
-		// data() is kept as it is.
+		// startLocation() is kept as it is.
 		mListener = onLocationChangedListener;
 		if (mlocationClient == null) {
 			mlocationClient = new AMapLocationClient(getActivity());
