@@ -324,8 +324,8 @@ public class HomeFragment extends BaseFragment
 		// The response fills the static homelist in a fixed order: every advertisement entry
 		// first, then one fruitbullet, drybullet and convenbullet entry, then every home entry.
 		// Both carousels depend on this order.
-		RequestParams r = new RequestParams(Http_Url.ImageUrl+"home");
-		HttpUtils.getInstance().get(r, new CCallback<String>() {
+		RequestParams params = new RequestParams(Http_Url.ImageUrl+"home");
+		HttpUtils.getInstance().get(params, new CCallback<String>() {
 			@Override
 			public void onResponseResult(String result) {
 			System.out.println("resulthome=="+result);
@@ -333,29 +333,29 @@ public class HomeFragment extends BaseFragment
 				// it rather than appended to.
 				homelist.clear();
 				JSONObject jsonObject = JSON.parseObject(result);
-				JSONArray array1 = jsonObject.getJSONArray("advertisement");
-				for (int i = 0;i<array1.size();i++){
+				JSONArray advertisements = jsonObject.getJSONArray("advertisement");
+				for (int i = 0;i<advertisements.size();i++){
 					HomePagerInfo homePagerInfo = new HomePagerInfo();
-					homePagerInfo.setUrl(array1.getString(i));
+					homePagerInfo.setUrl(advertisements.getString(i));
 					homePagerInfo.setName("advertisement");
 					homelist.add(homePagerInfo);
 				}
-				HomePagerInfo homePagerInfo2 = new HomePagerInfo();
-				homePagerInfo2.setUrl(jsonObject.getString("fruitbullet"));
-				homePagerInfo2.setName("fruitbullet");
-				homelist.add(homePagerInfo2);
-				HomePagerInfo homePagerInfo3 = new HomePagerInfo();
-				homePagerInfo3.setUrl(jsonObject.getString("drybullet"));
-				homePagerInfo3.setName("drybullet");
-				homelist.add(homePagerInfo3);
-				HomePagerInfo homePagerInfo4 = new HomePagerInfo();
-				homePagerInfo4.setUrl(jsonObject.getString("convenbullet"));
-				homePagerInfo4.setName("convenbullet");
-				homelist.add(homePagerInfo4);
-				JSONArray array = jsonObject.getJSONArray("home");
-				for (int i = 0;i<array.size();i++){
+				HomePagerInfo fruitBullet = new HomePagerInfo();
+				fruitBullet.setUrl(jsonObject.getString("fruitbullet"));
+				fruitBullet.setName("fruitbullet");
+				homelist.add(fruitBullet);
+				HomePagerInfo dryBullet = new HomePagerInfo();
+				dryBullet.setUrl(jsonObject.getString("drybullet"));
+				dryBullet.setName("drybullet");
+				homelist.add(dryBullet);
+				HomePagerInfo convenBullet = new HomePagerInfo();
+				convenBullet.setUrl(jsonObject.getString("convenbullet"));
+				convenBullet.setName("convenbullet");
+				homelist.add(convenBullet);
+				JSONArray homeImages = jsonObject.getJSONArray("home");
+				for (int i = 0;i<homeImages.size();i++){
 					HomePagerInfo homePagerInfo = new HomePagerInfo();
-					homePagerInfo.setUrl(array.getString(i));
+					homePagerInfo.setUrl(homeImages.getString(i));
 					homePagerInfo.setName("home");
 					homelist.add(homePagerInfo);
 				}
