@@ -184,55 +184,55 @@ public class HomeFragment extends BaseFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.relayout1://智能便捷请
-				Intent mIntent0 = new Intent(getActivity(), Activity1_Minister.class);
-				getActivity().startActivity(mIntent0);
+				Intent ministerIntent = new Intent(getActivity(), Activity1_Minister.class);
+				getActivity().startActivity(ministerIntent);
 				break;
 			case R.id.relayout2://日常保洁
-				Intent mIntent1 = new Intent(getActivity(), Activity1_Clean_Day.class);
-				getActivity().startActivity(mIntent1);
+				Intent dailyIntent = new Intent(getActivity(), Activity1_Clean_Day.class);
+				getActivity().startActivity(dailyIntent);
 				break;
 			case R.id.relayout3://深度保洁
-				Intent mIntent2 = new Intent(getActivity(), Activity1_Clean_Depth.class);
-				getActivity().startActivity(mIntent2);
+				Intent deepIntent = new Intent(getActivity(), Activity1_Clean_Depth.class);
+				getActivity().startActivity(deepIntent);
 				break;
 			case R.id.relayout4://办公保洁
-				Intent mIntent3 = new Intent(getActivity(), Activity1_Clean_Office.class);
-				getActivity().startActivity(mIntent3);
+				Intent officeIntent = new Intent(getActivity(), Activity1_Clean_Office.class);
+				getActivity().startActivity(officeIntent);
 				break;
 			case R.id.relayout5://便利店
-				Intent mIntent5 = new Intent(getActivity(), A_CVS_Shop_Test.class);
+				Intent storeIntent = new Intent(getActivity(), A_CVS_Shop_Test.class);
 				// The coordinate extras come from onLocationChanged and stay null until the first
 				// successful fix. The "lat" extra gets jingdu and the "longs" extra gets weidu.
-				mIntent5.putExtra("lat", jingdu);
-				mIntent5.putExtra("longs", weidu);
+				storeIntent.putExtra("lat", jingdu);
+				storeIntent.putExtra("longs", weidu);
 				System.out.println("\u7ecf\u7eac\u5ea6" + jingdu + weidu);
 				// Because the request is started from the hosting activity, its result goes to the
 				// activity's onActivityResult, not to this fragment's.
-				getActivity().startActivityForResult(mIntent5, 1);
+				getActivity().startActivityForResult(storeIntent, 1);
 
 
 				break;
 			case R.id.relayout6://洗衣店
-				Intent mIntent6 = new Intent(getActivity(), A_Laundress_Shop_WebView.class);
-				mIntent6.putExtra("lat",jingdu);
-				mIntent6.putExtra("longs",weidu);
+				Intent laundryIntent = new Intent(getActivity(), A_Laundress_Shop_WebView.class);
+				laundryIntent.putExtra("lat",jingdu);
+				laundryIntent.putExtra("longs",weidu);
 
-				getActivity().startActivityForResult(mIntent6,1);
+				getActivity().startActivityForResult(laundryIntent,1);
 				break;
 			case R.id.relayout7://水果店
-				Intent mIntent7 = new Intent(getActivity(), A_Fruit_Shop_WebView.class);
-				mIntent7.putExtra("lat",jingdu);
-				mIntent7.putExtra("longs",weidu);
-				getActivity().startActivityForResult(mIntent7,1);
+				Intent fruitIntent = new Intent(getActivity(), A_Fruit_Shop_WebView.class);
+				fruitIntent.putExtra("lat",jingdu);
+				fruitIntent.putExtra("longs",weidu);
+				getActivity().startActivityForResult(fruitIntent,1);
 				break;
 			case R.id.relayout8://美容美甲
-				Intent mIntent = new Intent(getActivity(), A_QingShe_Shop_WebView.class);
-				mIntent.putExtra("lat",jingdu);
-				mIntent.putExtra("longs",weidu);
+				Intent beautyIntent = new Intent(getActivity(), A_QingShe_Shop_WebView.class);
+				beautyIntent.putExtra("lat",jingdu);
+				beautyIntent.putExtra("longs",weidu);
 				// text is not assigned anywhere in this class, so this extra is only set if
 				// something else sets the field.
-				mIntent.putExtra("text",text);
-				getActivity().startActivityForResult(mIntent,1);
+				beautyIntent.putExtra("text",text);
+				getActivity().startActivityForResult(beautyIntent,1);
 				break;
 			default:
 				break;
