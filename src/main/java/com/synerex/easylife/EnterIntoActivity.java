@@ -23,8 +23,8 @@ public class EnterIntoActivity extends Activity {
     private ImageView image;
     private String imgUrl;
     private TimeCount mTimeCount;
-    private int time1;
-    private boolean isto=false;
+    private int secondsLeft;
+    private boolean isAdShown=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,11 +63,11 @@ public class EnterIntoActivity extends Activity {
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isto=true;
+                        isAdShown=true;
                         mTimeCount.cancel();
                         // Saves the seconds left from the label, e.g. "3s" gives 3, so the
                         // countdown can resume there.
-                        time1 = Integer.valueOf(time.getText().toString().replace("s", ""));
+                        secondsLeft = Integer.valueOf(time.getText().toString().replace("s", ""));
                         Intent intent = new Intent(EnterIntoActivity.this, ImageToWebViewActivity.class);
                         intent.putExtra("posion",5);
                         startActivityForResult(intent,1);
@@ -92,8 +92,8 @@ public class EnterIntoActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs for any request or result code and resumes with the saved seconds, e.g. 3 gives
         // 3000 ms.
-        isto = false;
-        mTimeCount = new TimeCount(time1*1000, INTERVAL_TIME);
+        isAdShown = false;
+        mTimeCount = new TimeCount(secondsLeft*1000, INTERVAL_TIME);
         mTimeCount.start();
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -107,8 +107,7 @@ public class EnterIntoActivity extends Activity {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 4999 ms shows as "4s".
-            String time1 = millisUntilFinished / 1000 + "";
-            time.setText(time1 + "s");
+            time.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override
