@@ -42,7 +42,7 @@ public class PayPrice {
 
     /** 15 characters: month, day and time to the second, then 5 random digits. */
     public static String getOutTradeNo() {
-        String key = new SimpleDateFormat("MMddHHmmss", Locale.getDefault()).format(new Date());
-        return key + String.format(Locale.US, "%05d", new Random().nextInt(100000));
+        String time = new SimpleDateFormat("MMddHHmmss", Locale.getDefault()).format(new Date());
+        return time + String.format(Locale.US, "%05d", new Random().nextInt(100000));
     }
 }

@@ -26,10 +26,10 @@ public class LauncherActivity extends Activity {
         HttpUtils.getInstance().get(params, new CCallback<String>() {
             @Override
             public void onResponseResult(String result) {
-                JSONArray array = JSON.parseObject(result).getJSONArray("advertisement");
+                JSONArray advertisements = JSON.parseObject(result).getJSONArray("advertisement");
                 // The splash ad opens page 5, the page of advertisement 1 on the home tab (index + 4).
                 Intent intent = new Intent(LauncherActivity.this, EnterIntoActivity.class);
-                intent.putExtra("imgUrl", array.getString(1));
+                intent.putExtra("imgUrl", advertisements.getString(1));
                 startActivity(intent);
                 finish();
             }
