@@ -78,7 +78,7 @@ public class FragmentMain extends FragmentActivity {
 	 * 摇一摇工具
 	 */
 	private ShakeUtils mShakeUtils = null;
-	private static int number = -1;// 启动标记
+	private static int couponStage = -1;// 启动标记
 	private ProgressDialog pBar;
 	Vibrator vibrator = null;
 	private Drawable drawable1;
@@ -111,7 +111,7 @@ public class FragmentMain extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_layout);
 		if (getIntent().hasExtra("new"))
-			number = 1;//如果有新优惠券
+			couponStage = 1;//如果有新优惠券
 		String rid = JPushInterface.getRegistrationID(getApplicationContext());
 		System.out.println("rid=============" + rid);
 		initView();// 初始化页面控件
@@ -309,7 +309,7 @@ public class FragmentMain extends FragmentActivity {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus && number == 1 && getIntent().hasExtra("new")) {
+		if (hasFocus && couponStage == 1 && getIntent().hasExtra("new")) {
 			System.out.println("onWindowFocusChanged");
 			newOpun = getIntent().getStringExtra("new");
 			state = getIntent().getStringExtra("state");
@@ -323,7 +323,7 @@ public class FragmentMain extends FragmentActivity {
 					public void onResponseResult(String result) {
 						JSONObject jsonobj = JSON.parseObject(result);
 						final String imgpath = jsonobj.getString("img");
-						number += 1;
+						couponStage += 1;
 						final PopupWindow popupWindow = new PopupWindow(
 								FragmentMain.this);
 						popupWindow.setWindowLayoutMode(
@@ -345,8 +345,8 @@ public class FragmentMain extends FragmentActivity {
 															View v,
 															MotionEvent event) {
 														popupWindow.dismiss();
-														System.out.print("number=="
-																+ number);
+														System.out.print("couponStage=="
+																+ couponStage);
 														// 关闭优惠券后弹出摇一摇窗口
 														FragmentMain.this.popupWindow = new PopupWindow(
 																FragmentMain.this);
@@ -413,7 +413,7 @@ public class FragmentMain extends FragmentActivity {
 
 					@Override
 					public void onError(Throwable error) {
-						number += 1;
+						couponStage += 1;
 					}
 				});
 			} else if (newOpun.equals("0") && !state.equals("0")) {// 有优惠并且是老会员
@@ -426,7 +426,7 @@ public class FragmentMain extends FragmentActivity {
 						JSONObject jsonobj = JSON.parseObject(result);
 						System.out.println("result" + result);
 						final String imgpath = jsonobj.getString("img");
-						number += 1;
+						couponStage += 1;
 						final PopupWindow popupWindow = new PopupWindow(
 								FragmentMain.this);
 						popupWindow.setWindowLayoutMode(
@@ -448,7 +448,7 @@ public class FragmentMain extends FragmentActivity {
 															View v,
 															MotionEvent event) {
 														popupWindow.dismiss();
-														number += 1;
+														couponStage += 1;
 														return true;
 													}
 												});
@@ -477,7 +477,7 @@ public class FragmentMain extends FragmentActivity {
 					@Override
 					public void onError(Throwable error) {
 						System.out.println("error" + error.toString());
-						number += 1;
+						couponStage += 1;
 					}
 				});
 			}
