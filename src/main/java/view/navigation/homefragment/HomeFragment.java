@@ -381,11 +381,11 @@ public class HomeFragment extends BaseFragment
 		viewPager.setSleepTime(2000);
 		viewPager.setNavHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 		//设置图片轮播导航
-		Bitmap bitmapPointY= BitmapFactory.decodeResource(getActivity().getResources(),
+		Bitmap pointSelected= BitmapFactory.decodeResource(getActivity().getResources(),
 				R.mipmap.catkzd_1);
-		Bitmap PointN= BitmapFactory.decodeResource(getActivity().getResources(),
+		Bitmap pointUnselected= BitmapFactory.decodeResource(getActivity().getResources(),
 				R.mipmap.catkzd_2);
-		viewPager.setPageLineImage(bitmapPointY, PointN);
+		viewPager.setPageLineImage(pointSelected, pointUnselected);
 
 		int num = 0;
 
@@ -449,11 +449,11 @@ public class HomeFragment extends BaseFragment
 		// The page indicator is only set when at least two advertisement images are shown.
 		if(num>=2) {
 			//设置图片轮播导航
-			Bitmap bitmapPointY = BitmapFactory.decodeResource(getActivity().getResources(),
+			Bitmap pointSelected = BitmapFactory.decodeResource(getActivity().getResources(),
 					R.mipmap.catkzd_1);
-			Bitmap PointN = BitmapFactory.decodeResource(getActivity().getResources(),
+			Bitmap pointUnselected = BitmapFactory.decodeResource(getActivity().getResources(),
 					R.mipmap.catkzd_2);
-			viewPager2.setPageLineImage(bitmapPointY, PointN);
+			viewPager2.setPageLineImage(pointSelected, pointUnselected);
 		}
 		viewPager2.addViews(mImage2);
 		//开始轮播效果
