@@ -198,12 +198,12 @@ public class FragmentMain extends FragmentActivity {
 								"Test.apk");
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[1024];
-						int ch = -1;
-						int process = 0;
-						while ((ch = is.read(buf)) != -1) {
-							fileOutputStream.write(buf, 0, ch);
-							process += ch;
-							pBar.setProgress(process);
+						int len = -1;
+						int progress = 0;
+						while ((len = is.read(buf)) != -1) {
+							fileOutputStream.write(buf, 0, len);
+							progress += len;
+							pBar.setProgress(progress);
 						}
 					}
 					fileOutputStream.flush();
