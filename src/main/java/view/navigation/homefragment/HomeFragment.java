@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment
 				System.out.println("homelist"+homelist.toString());
 				// Both carousels are built only after homelist is complete, so neither one sees a
 				// partial list.
-				getGGImg();
+				initAdViewPager();
 				initViewPager();
 				
 			}
@@ -418,7 +418,7 @@ public class HomeFragment extends BaseFragment
 			}
 		});
 	}
-	private void getGGImg() {
+	private void initAdViewPager() {
 		//轮播判断
 		viewPager2.setPlayType(1);
 		//设置播放间隔时间
