@@ -55,7 +55,7 @@ import org.xutils.x;
             // Options come from CLoadImage.LoadImageInit1 on every bind. xUtils then loads
             // goodimgurl into the row's ImageView.
             ImageOptions imageOptions = CLoadImage.LoadImageInit1();
-            x.image().bind(holder.textView, list.get(position).goodimgurl,imageOptions);
+            x.image().bind(holder.image, list.get(position).goodimgurl,imageOptions);
          }
 
         @Override
@@ -65,12 +65,11 @@ import org.xutils.x;
 
         class Holder extends RecyclerView.ViewHolder {
             LinearLayout childItem;
-            ImageView textView;
+            ImageView image;
 
             public Holder(View itemView) {
                 super(itemView);
-                // textView holds the ImageView with id image.
-                textView=(ImageView) itemView.findViewById(R.id.image);
+                image=(ImageView) itemView.findViewById(R.id.image);
             }
         }
     }

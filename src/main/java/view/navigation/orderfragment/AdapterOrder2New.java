@@ -33,10 +33,10 @@ import ui.SideslipLayout;
  */
 
 public class AdapterOrder2New extends RecyclerView.Adapter<AdapterOrder2New.Holder> implements View.OnClickListener, View.OnTouchListener {
+    List<LiteraryBean> mList = new ArrayList<>();
     /**
      * Holds every SideslipLayout reported as opened, so that colse() can shut them all at once.
      */
-    List<LiteraryBean> mList = new ArrayList<>();
     List<SideslipLayout> sideslipLayouts = new ArrayList<>();
     Context context;
     LayoutInflater inflater;
