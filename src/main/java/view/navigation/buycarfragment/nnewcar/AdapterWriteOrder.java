@@ -95,10 +95,10 @@ public class AdapterWriteOrder extends RecyclerView.Adapter<RecyclerView.ViewHol
                 parentHoder.name.setVisibility(View.VISIBLE);
             }
         } else if (holder instanceof ChildHolder) {
-            ChildHolder parentHoder = (ChildHolder) holder;
-            parentHoder.name.setText(mList.get(position).name);
-            parentHoder.price.setText(mList.get(position).price + " 元");
-            parentHoder.num.setText("x " + mList.get(position).num + "/" + mList.get(position).spec);
+            ChildHolder childHolder = (ChildHolder) holder;
+            childHolder.name.setText(mList.get(position).name);
+            childHolder.price.setText(mList.get(position).price + " 元");
+            childHolder.num.setText("x " + mList.get(position).num + "/" + mList.get(position).spec);
         }
     }
 
