@@ -392,9 +392,9 @@ public class AdapterShopCar extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 判断父item的全选状态
      */
     public boolean isSelectParent(int position) {
-        int id = position + list.get(position).childCount;
+        int lastChild = position + list.get(position).childCount;
         boolean isSelect = true;
-        for (int i = position + 1; i <= id; i++) {
+        for (int i = position + 1; i <= lastChild; i++) {
             if (!list.get(i).isSelect) {
                 isSelect = false;
                 break;
