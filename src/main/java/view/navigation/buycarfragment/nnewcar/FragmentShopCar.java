@@ -186,8 +186,8 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
 
         // Rounds to two decimals. For example, 44.156 becomes 4415.6, rounds to 4416, and shows as
         // 44.16.
-        float s = Math.round(newPrice*100)/( float ) 100;
-        this.price.setText("合计:" + s + " 元");
+        float rounded = Math.round(newPrice*100)/( float ) 100;
+        this.price.setText("合计:" + rounded + " 元");
     }
 
     @Override
@@ -235,8 +235,8 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
             case R.id.pay:
                 // newPrice only counts selected goods, so 0 means nothing is selected.
                 if (newPrice > 0){
-                    String startPrices = "";
-                    String setprice = "";
+                    String shopName = "";
+                    String startPrice = "";
                     boolean isStartPriceAll = true;
                     // getmList holds every header plus only the selected goods, in list order.
                     getData();
@@ -248,26 +248,26 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
                     // drop shop headers that have no selected goods
                    List<ShopItem> remove = new ArrayList<>();
                     int count = list.size();
-                    int count1=0;
-                    // count1 counts goods seen since the last header. A header reached with count1
-                    // == 0 means the previous header had no selected goods. A header at the last
-                    // index has no goods after it, so it is also removed. ShopItem has no equals,
-                    // so remove() matches by identity.
+                    int goodsSinceHeader=0;
+                    // goodsSinceHeader counts goods seen since the last header. A header reached with
+                    // goodsSinceHeader == 0 means the previous header had no selected goods. A header
+                    // at the last index has no goods after it, so it is also removed. ShopItem has no
+                    // equals, so remove() matches by identity.
                     for (int x = 0;x<count;x++){
                         if (list.get(x).isParent){
-                            if (count1 !=0 && x == count -1){
+                            if (goodsSinceHeader !=0 && x == count -1){
                                 remove.add(getmList.get(x));
-                            }else if (count1 ==0 && x!= 0){
+                            }else if (goodsSinceHeader ==0 && x!= 0){
                                 remove.add(list.get(x - 1));
                                 if (x == count -1){
                                     remove.add(list.get(x));
                                 }
-                                count1 = 0;
+                                goodsSinceHeader = 0;
                             }else {
-                                count1 =0;
+                                goodsSinceHeader =0;
                             }
                         }else {
-                            count1 = count1 +1;
+                            goodsSinceHeader = goodsSinceHeader +1;
                         }
                     }
                     for (int i=0;i<remove.size();i++){
@@ -279,22 +279,22 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
                         }
                     }
                     // check each shop's selected total against its minimum delivery price
-                    for (int v1 = 0 ;v1<list.size();v1++){
-                        if (list.get(v1).isParent){
+                    for (int i = 0 ;i<list.size();i++){
+                        if (list.get(i).isParent){
                             double price = 0;
-                            for (int v2 = v1+1;v2<list.size();v2++){
-                                float price1 =  list.get(v2).price;
-                                price = price + (list.get(v2).num * price1);
-                                if (v2+1 == list.size()){
+                            for (int j = i+1;j<list.size();j++){
+                                float unitPrice =  list.get(j).price;
+                                price = price + (list.get(j).num * unitPrice);
+                                if (j+1 == list.size()){
                                     break;
-                                }else if (list.get(v2 +1).isParent){
+                                }else if (list.get(j +1).isParent){
                                     break;
                                 }
                             }
                             System.out.println("price=="+price);
-                           if (price < list.get(v1).startPrice){
-                            setprice = list.get(v1).startPrice+"";
-                            startPrices =  list.get(v1).shopName;
+                           if (price < list.get(i).startPrice){
+                            startPrice = list.get(i).startPrice+"";
+                            shopName =  list.get(i).shopName;
                                isStartPriceAll = false;
                            break;
                             }
@@ -306,7 +306,7 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
                        intent.putExtra("list",list);
                        startActivity(intent);
                    }else {
-                       Toast.makeText(getActivity(),startPrices+"选择的商品总价没到最低起送价格，"+setprice+"元",Toast.LENGTH_SHORT).show();
+                       Toast.makeText(getActivity(),shopName+"选择的商品总价没到最低起送价格，"+startPrice+"元",Toast.LENGTH_SHORT).show();
                    }
 
                 }else {
@@ -341,8 +341,8 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
         int count = mList.size();
         float price = 0;
         for (int i=0;i < count ;i++){
-            float result =  mList.get(i).price;
-            price = price + (mList.get(i).num * result);
+            float unitPrice =  mList.get(i).price;
+            price = price + (mList.get(i).num * unitPrice);
         }
         return price;
     }
@@ -393,8 +393,8 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
         float p = 0;
         for (int i=0;i<mList.size();i++){
             if (mList.get(i).isSelect){
-                float result =  mList.get(i).price;
-                p = p + (mList.get(i).num * result);
+                float unitPrice =  mList.get(i).price;
+                p = p + (mList.get(i).num * unitPrice);
             }
         }        return p;
     }
