@@ -85,8 +85,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
             if(resultCode==1002){
                 ouponAllPrice = 0.00f;
                 String  str = "";
-                List<OuponBean> ouponList = new ArrayList<>();
-                ouponList = (ArrayList<OuponBean>) data.getSerializableExtra("ouponList1");
+                List<OuponBean> ouponList = (ArrayList<OuponBean>) data.getSerializableExtra("ouponList1");
                 System.out.println("ouponList1=="+ouponList.toString());
                 for (int j = 0; j <ouponList.size() ; j++) {
                      ouponAllPrice= 0;
@@ -448,7 +447,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                 ShopOrderBean orderBean = new ShopOrderBean();
                 String ids = "ids";
                 if (getList.get(i).isParent) {
-                    float oldPrice = (float)getList.get(i).shopMoney;
+                    float oldPrice = getList.get(i).shopMoney;
                     orderBean.oldPrice = getList.get(i).distribution+oldPrice;
                     orderBean.oldPriceShi = getList.get(i).shopMoney;
                     orderBean.orderNum = MD5Utils.getMD5Str(PayPrice.getOutTradeNo());
@@ -467,7 +466,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                         ids += ":"+getList.get(j).id;
                         GoodDate goodDate = new GoodDate();
                         goodDate.id = getList.get(j).goodid+"";
-                        float price = (float) getList.get(j).price;
+                        float price = getList.get(j).price;
                         goodDate.price = price * getList.get(j).num;
                         orderBean.goodDates.add(goodDate);
                         num += getList.get(j).num;
@@ -546,7 +545,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                 index = i;
                 shopMoney = 0.0f;
             }else {
-                float price = (float) items.get(i).price;
+                float price = items.get(i).price;
                 price = price * items.get(i).num;
                 shopMoney += price;
                 items.get(index).shopMoney = shopMoney;
@@ -627,8 +626,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
         final List<String> shopnames = new ArrayList<>();
 
         for (int i = 0; i < list.size() ; i++) {
-            ShopOrderBean b = new ShopOrderBean();
-            b = list.get(i);
+            ShopOrderBean b = list.get(i);
             list.get(i).nowPrice = b.oldPrice-b.deteprice ;
             String orderitem = b.orderNum+"/"+b.shopName+"/"+b.oldPrice+":"+b.deteprice+":"+(b.oldPrice-b.deteprice)+"/"+b.ids+"/"+b.yuhuiId;
             ordernums.add(orderitem);
