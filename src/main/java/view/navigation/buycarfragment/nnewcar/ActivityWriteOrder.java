@@ -589,14 +589,14 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                 for (int i = 0; i < arrayOupon.size(); i++) {
                     shop[i] = arrayOupon.get(i);
                 }
-                String[] shopname = new String[shopanme1.size()];
-                for (int i = 0; i < shopanme1.size(); i++) {
-                    shopname[i] = shopanme1.get(i);
+                String[] shopname = new String[shopNames.size()];
+                for (int i = 0; i < shopNames.size(); i++) {
+                    shopname[i] = shopNames.get(i);
                 }
                 String[] shoptype = new String[this.shoptype.size()];
                 int n = 0;
-                for (String str2 : this.shoptype) {
-                    shoptype[n] = str2;
+                for (String type : this.shoptype) {
+                    shoptype[n] = type;
                     n++;
                 }
 
@@ -653,8 +653,8 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
             public void onResponseResult(String result) {
                 ToastUtils.showSuccessToast();
                 System.out.println("postshoppingcarsresut==" + result);
-                JSONObject oupons = JSON.parseObject(result);
-                String userorder = oupons.getString("userorder");
+                JSONObject response = JSON.parseObject(result);
+                String userorder = response.getString("userorder");
 
                 try {
                     Intent intent = new Intent(ActivityWriteOrder.this,Activity2_Pay_Way.class);
@@ -720,7 +720,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
 
     }
     List<String> arrayOupon = new ArrayList<>();
-    List<String> shopanme1 = new ArrayList<>();
+    List<String> shopNames = new ArrayList<>();
     Set<String> shoptype = new HashSet<>();
     private void postCoupon() {
          getOrdernums();
@@ -731,7 +731,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                 arrayOupon.add(oupon);
                 shoptype.add(s.shoptype);
             }else if(s.type==1){
-                shopanme1.add(s.shopName);
+                shopNames.add(s.shopName);
             }
         }
         RequestParams pa = new RequestParams(Http_Url.Url + "checkshopoupons");
