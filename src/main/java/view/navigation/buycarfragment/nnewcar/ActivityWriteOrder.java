@@ -94,7 +94,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                         System.out.println("shop==");
                         String ouponPrice = ouponList.get(j).price;
                         ouponPrice = ouponPrice.replace("元","");
-                        float ouponAllPrices = new Float(ouponPrice);
+                        float ouponValue = new Float(ouponPrice);
                         String nowPrices = this.price.getText().toString().replace("实付: ","");
                         String ouponNowPrice = nowPrices.replace("元","");
                         float nowPrice = Float.parseFloat(ouponNowPrice);
@@ -104,14 +104,14 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                         }
                         if(nowPrice1>= new Double(ouponList.get(j).money2)){
                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                                if(ouponAllPrices < 1){
-                                    double m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponAllPrices+0.0001)));
+                                if(ouponValue < 1){
+                                    double m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
                                     double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
                                     ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
                                     list.get(0).deteprice = Float.parseFloat(decimalFormat.format(mm));
                                 }else {
-                                    ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponAllPrices))));
-                                    list.get(0).deteprice = Float.parseFloat(decimalFormat.format(ouponAllPrices));
+                                    ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponValue))));
+                                    list.get(0).deteprice = Float.parseFloat(decimalFormat.format(ouponValue));
                                 }
                                 list.get(0).yuhuiId = ouponList.get(j).id+"";
                                 str = list.get(0).shopName;
@@ -147,9 +147,9 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                     float nowPrice = Float.parseFloat(ouponNowPrice);
                     for (int j = 0; j <ouponList.size() ; j++) {
                     String shopname = ouponList.get(j).shopname.substring(0,2);
-                        String price2 = ouponList.get(j).price;
-                        price2 = price2.replace("元","");
-                        float ouponAllPrices = new Float(price2);
+                        String ouponPrice = ouponList.get(j).price;
+                        ouponPrice = ouponPrice.replace("元","");
+                        float ouponValue = new Float(ouponPrice);
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
                         if(ouponList.get(j).shopname.equals("轻奢")){
                             float nowPrice1 = 0;
@@ -160,17 +160,17 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                             }
                             for (int k = 0; k <list.size() ; k++) {
                                     if(list.get(k).type.equals("literary")&&nowPrice1>= new Double(ouponList.get(j).money2)){
-                                        if(ouponAllPrices < 1){
-                                            System.out.println("ouponAllPrice1=="+(1-ouponAllPrices+0.0001));
+                                        if(ouponValue < 1){
+                                            System.out.println("ouponAllPrice1=="+(1-ouponValue+0.0001));
                                             System.out.println("nowPrice1=="+nowPrice1);
-                                            double   m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponAllPrices+0.0001)));
+                                            double   m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
                                             double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
                                             ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
                                             list.get(k).deteprice = Float.parseFloat(decimalFormat.format(mm));
                                             System.out.println("ouponAllPrice==" + ouponAllPrice);
                                         }else {
-                                            ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponAllPrices))));
-                                            list.get(k).deteprice = Float.parseFloat(decimalFormat.format(ouponAllPrices));
+                                            ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponValue))));
+                                            list.get(k).deteprice = Float.parseFloat(decimalFormat.format(ouponValue));
                                         }
                                         list.get(k).yuhuiId = ouponList.get(j).id+"";
                                         str = list.get(k).shopName;
@@ -181,10 +181,10 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                           for (int i = 0; i <list.size() ; i++) {
                               if(shopname.equals(list.get(i).shopName.substring(0,2))){
                                     //其他单个店铺的优惠券
-                                if(ouponAllPrices < 1){
+                                if(ouponValue < 1){
                                     if(ouponList.get(j).goodid.equals("0")){
                                         if(list.get(i).oldPriceShi>= new Double(ouponList.get(j).money2)){
-                                                double  m = mul(list.get(i).oldPriceShi, Float.parseFloat(decimalFormat.format(1-ouponAllPrices+0.0001)));
+                                                double  m = mul(list.get(i).oldPriceShi, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
                                                 double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
                                                 ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
                                                 list.get(i).deteprice = Float.parseFloat(decimalFormat.format(mm));
@@ -197,7 +197,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                                                     GoodDate good = list.get(i).goodDates.get(k);
                                                     if(good.id.equals(ouponList.get(j).goodid)){
                                                         double nowPrice1 = good.price;
-                                                        double m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponAllPrices+0.0001)));
+                                                        double m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
                                                         double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
                                                         ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
                                                         list.get(i).deteprice = Float.parseFloat(decimalFormat.format(mm));
@@ -208,8 +208,8 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                                              }
                                         }else {
                                             if(list.get(i).oldPriceShi>= new Double(ouponList.get(j).money2)){
-                                                ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponAllPrices))));
-                                                list.get(i).deteprice = Float.parseFloat(decimalFormat.format(ouponAllPrices));
+                                                ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponValue))));
+                                                list.get(i).deteprice = Float.parseFloat(decimalFormat.format(ouponValue));
                                                 list.get(i).yuhuiId = ouponList.get(j).id+"";
                                             }else {
                                                 strno += list.get(i).shopName +", ";
@@ -251,18 +251,18 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                     for (int j = 0; j <ouponList.size() ; j++) {
                         String shopname = ouponList.get(j).shopname.substring(0,2);
 
-                        String price2 = ouponList.get(j).price;
-                        price2 = price2.replace("元","");
-                        float ouponAllPrices = new Float(price2);
+                        String ouponPrice = ouponList.get(j).price;
+                        ouponPrice = ouponPrice.replace("元","");
+                        float ouponValue = new Float(ouponPrice);
                         for (int i = 0; i <list.size() ; i++) {
                             DecimalFormat decimalFormat = new DecimalFormat("0.00");
                             if(shopname.equals(list.get(i).shopName.substring(0,2))){
                                 //其他单个店铺的优惠券
-                                if(ouponAllPrices < 1){
+                                if(ouponValue < 1){
                                     if(ouponList.get(j).goodid.equals("0")){
                                         if(list.get(i).oldPriceShi>= new Double(ouponList.get(j).money2)){
                                                 double nowPrice1 = list.get(i).oldPriceShi;
-                                                double  m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponAllPrices+0.0001)));
+                                                double  m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
                                                 double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
                                                 ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
                                                 list.get(i).deteprice = Float.parseFloat(decimalFormat.format(mm));
@@ -278,7 +278,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                                                     if(good.id.equals(ouponList.get(j).goodid)){
                                                         double nowPrice1 = good.price;
                                                         System.out.println("nowPrice1=="+nowPrice1);
-                                                        double m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponAllPrices+0.0001)));
+                                                        double m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
                                                         double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
                                                         ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
                                                         System.out.println("ouponAllPrice=="+ouponAllPrice);
@@ -291,8 +291,8 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                                             }
                                         }else {
                                             if(list.get(i).oldPriceShi>= new Double(ouponList.get(j).money2)){
-                                                ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponAllPrices))));
-                                                list.get(i).deteprice = Float.parseFloat(decimalFormat.format(ouponAllPrices));
+                                                ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponValue))));
+                                                list.get(i).deteprice = Float.parseFloat(decimalFormat.format(ouponValue));
                                                 list.get(i).yuhuiId = ouponList.get(j).id+"";
                                                 str += list.get(i).shopName +", ";
                                             }else {
