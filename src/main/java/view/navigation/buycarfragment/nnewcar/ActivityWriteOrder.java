@@ -98,17 +98,17 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                         String nowPrices = this.price.getText().toString().replace("实付: ","");
                         String ouponNowPrice = nowPrices.replace("元","");
                         float nowPrice = Float.parseFloat(ouponNowPrice);
-                        double nowPrice1 = 0;
+                        double goodsTotal = 0;
                         for (int i = 0; i < list.size(); i++) {
-                            nowPrice1 += list.get(i).oldPriceShi;
+                            goodsTotal += list.get(i).oldPriceShi;
                         }
-                        if(nowPrice1>= new Double(ouponList.get(j).money2)){
+                        if(goodsTotal>= new Double(ouponList.get(j).money2)){
                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                 if(ouponValue < 1){
-                                    double m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
-                                    double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
-                                    ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
-                                    list.get(0).deteprice = Float.parseFloat(decimalFormat.format(mm));
+                                    double discount = mul(goodsTotal, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
+                                    double roundedDiscount = Float.parseFloat(decimalFormat.format(Math.round(discount*100)/100.0));
+                                    ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(roundedDiscount))));
+                                    list.get(0).deteprice = Float.parseFloat(decimalFormat.format(roundedDiscount));
                                 }else {
                                     ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponValue))));
                                     list.get(0).deteprice = Float.parseFloat(decimalFormat.format(ouponValue));
@@ -152,21 +152,21 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                         float ouponValue = new Float(ouponPrice);
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
                         if(ouponList.get(j).shopname.equals("轻奢")){
-                            float nowPrice1 = 0;
+                            float literaryTotal = 0;
                             for (int k = 0; k <list.size() ; k++) {
                                 if(list.get(k).type.equals("literary")){
-                                    nowPrice1 +=list.get(k).oldPriceShi;
+                                    literaryTotal +=list.get(k).oldPriceShi;
                                 }
                             }
                             for (int k = 0; k <list.size() ; k++) {
-                                    if(list.get(k).type.equals("literary")&&nowPrice1>= new Double(ouponList.get(j).money2)){
+                                    if(list.get(k).type.equals("literary")&&literaryTotal>= new Double(ouponList.get(j).money2)){
                                         if(ouponValue < 1){
                                             System.out.println("ouponAllPrice1=="+(1-ouponValue+0.0001));
-                                            System.out.println("nowPrice1=="+nowPrice1);
-                                            double   m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
-                                            double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
-                                            ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
-                                            list.get(k).deteprice = Float.parseFloat(decimalFormat.format(mm));
+                                            System.out.println("literaryTotal=="+literaryTotal);
+                                            double   discount = mul(literaryTotal, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
+                                            double roundedDiscount = Float.parseFloat(decimalFormat.format(Math.round(discount*100)/100.0));
+                                            ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(roundedDiscount))));
+                                            list.get(k).deteprice = Float.parseFloat(decimalFormat.format(roundedDiscount));
                                             System.out.println("ouponAllPrice==" + ouponAllPrice);
                                         }else {
                                             ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(ouponValue))));
@@ -184,10 +184,10 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                                 if(ouponValue < 1){
                                     if(ouponList.get(j).goodid.equals("0")){
                                         if(list.get(i).oldPriceShi>= new Double(ouponList.get(j).money2)){
-                                                double  m = mul(list.get(i).oldPriceShi, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
-                                                double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
-                                                ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
-                                                list.get(i).deteprice = Float.parseFloat(decimalFormat.format(mm));
+                                                double  discount = mul(list.get(i).oldPriceShi, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
+                                                double roundedDiscount = Float.parseFloat(decimalFormat.format(Math.round(discount*100)/100.0));
+                                                ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(roundedDiscount))));
+                                                list.get(i).deteprice = Float.parseFloat(decimalFormat.format(roundedDiscount));
                                                 list.get(i).yuhuiId = ouponList.get(j).id+"";
                                             }else {
                                                 strno += list.get(i).shopName +", ";
@@ -196,11 +196,11 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                                             for (int k = 0; k <list.get(i).goodDates.size() ; k++) {
                                                     GoodDate good = list.get(i).goodDates.get(k);
                                                     if(good.id.equals(ouponList.get(j).goodid)){
-                                                        double nowPrice1 = good.price;
-                                                        double m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
-                                                        double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
-                                                        ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
-                                                        list.get(i).deteprice = Float.parseFloat(decimalFormat.format(mm));
+                                                        double goodPrice = good.price;
+                                                        double discount = mul(goodPrice, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
+                                                        double roundedDiscount = Float.parseFloat(decimalFormat.format(Math.round(discount*100)/100.0));
+                                                        ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(roundedDiscount))));
+                                                        list.get(i).deteprice = Float.parseFloat(decimalFormat.format(roundedDiscount));
                                                         list.get(i).yuhuiId = ouponList.get(j).id+"";
                                                         break;
                                                     }
@@ -261,11 +261,11 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                                 if(ouponValue < 1){
                                     if(ouponList.get(j).goodid.equals("0")){
                                         if(list.get(i).oldPriceShi>= new Double(ouponList.get(j).money2)){
-                                                double nowPrice1 = list.get(i).oldPriceShi;
-                                                double  m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
-                                                double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
-                                                ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
-                                                list.get(i).deteprice = Float.parseFloat(decimalFormat.format(mm));
+                                                double shopTotal = list.get(i).oldPriceShi;
+                                                double  discount = mul(shopTotal, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
+                                                double roundedDiscount = Float.parseFloat(decimalFormat.format(Math.round(discount*100)/100.0));
+                                                ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(roundedDiscount))));
+                                                list.get(i).deteprice = Float.parseFloat(decimalFormat.format(roundedDiscount));
                                                 list.get(i).yuhuiId = ouponList.get(j).id+"";
                                                 str += list.get(i).shopName +", ";
                                             }else {
@@ -276,13 +276,13 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                                                 for (int k = 0; k <list.get(i).goodDates.size() ; k++) {
                                                     GoodDate good = list.get(i).goodDates.get(k);
                                                     if(good.id.equals(ouponList.get(j).goodid)){
-                                                        double nowPrice1 = good.price;
-                                                        System.out.println("nowPrice1=="+nowPrice1);
-                                                        double m = mul(nowPrice1, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
-                                                        double mm = Float.parseFloat(decimalFormat.format(Math.round(m*100)/100.0));
-                                                        ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(mm))));
+                                                        double goodPrice = good.price;
+                                                        System.out.println("goodPrice=="+goodPrice);
+                                                        double discount = mul(goodPrice, Float.parseFloat(decimalFormat.format(1-ouponValue+0.0001)));
+                                                        double roundedDiscount = Float.parseFloat(decimalFormat.format(Math.round(discount*100)/100.0));
+                                                        ouponAllPrice =Float.parseFloat(decimalFormat.format(ouponAllPrice+Float.parseFloat(decimalFormat.format(roundedDiscount))));
                                                         System.out.println("ouponAllPrice=="+ouponAllPrice);
-                                                        list.get(i).deteprice = Float.parseFloat(decimalFormat.format(mm));
+                                                        list.get(i).deteprice = Float.parseFloat(decimalFormat.format(roundedDiscount));
                                                         list.get(i).yuhuiId = ouponList.get(j).id+"";
                                                         str += list.get(i).shopName +", ";
                                                         break;
@@ -573,9 +573,9 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                 float nowPrice = Float.parseFloat(ouponNowPrice);
                 float ouponPrice = 0;
                 if(oupon_price.getText().toString().trim()!=null&&!oupon_price.getText().toString().trim().equals("")){
-                    String nowPrice1 = oupon_price.getText().toString().replace("已优惠(","");
-                    nowPrice1 = nowPrice1.replace(")元","");
-                    ouponPrice  = Float.parseFloat(nowPrice1);
+                    String discountText = oupon_price.getText().toString().replace("已优惠(","");
+                    discountText = discountText.replace(")元","");
+                    ouponPrice  = Float.parseFloat(discountText);
                 }
                 price.setText("实付: "+decimalFormat.format(Math.round((nowPrice + ouponPrice)*100)/100.0)+"元");
                 oupon_price.setText("");
