@@ -392,7 +392,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
 
         price = (TextView) findViewById(R.id.price);
 
-        data();
+        removeEmptyShops();
         getData();
         adapterWriteOrder = new AdapterWriteOrder(this,getList);
         adapterWriteOrder.setonPriceChange(this);
@@ -508,7 +508,7 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
         }
     }
 
-    private void data() {
+    private void removeEmptyShops() {
         int count = items.size();
         int index = 0;
         for (int i = 0; i < count; i++) {
