@@ -492,19 +492,19 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
                 List<CleanBean> cList = new ArrayList<CleanBean>();
                 for (int i = 0; i < array.size(); i++) {
                     CleanBean cleanBean = new CleanBean();
-                    JSONObject object1 = (JSONObject) array.get(i);
-                    cleanBean.housetype = object1.getString("housetype");
-                    cleanBean.address = object1.getString("address");
-                    cleanBean.month = object1.getString("month");
-                    cleanBean.price = object1.getDouble("price");
-                    cleanBean.ordernum = object1.getString("ordernum");
-                    cleanBean.time = object1.getString("time");
-                    cleanBean.choice = object1.getString("choice");
-                    cleanBean.towel = object1.getString("towel");
+                    JSONObject orderObject = (JSONObject) array.get(i);
+                    cleanBean.housetype = orderObject.getString("housetype");
+                    cleanBean.address = orderObject.getString("address");
+                    cleanBean.month = orderObject.getString("month");
+                    cleanBean.price = orderObject.getDouble("price");
+                    cleanBean.ordernum = orderObject.getString("ordernum");
+                    cleanBean.time = orderObject.getString("time");
+                    cleanBean.choice = orderObject.getString("choice");
+                    cleanBean.towel = orderObject.getString("towel");
                     // "num" is read only for states 1 and 5. For state 0 the field keeps its
                     // default.
                     if (state == 1 || state == 5) {
-                        cleanBean.num = object1.getIntValue("num");
+                        cleanBean.num = orderObject.getIntValue("num");
                     }
                     // The request state is stored as a string on each bean, e.g. 5 becomes "5", so
                     // items remember which tab they were loaded for.
@@ -551,33 +551,33 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
                     System.out.println("array.size()===" + j);
                     List<GoodsBean> goodsBeanList = new ArrayList<>();
                     LiteraryBean literaryBean = new LiteraryBean();
-                    JSONObject object1 = array.getJSONObject(j);
-                    literaryBean.shopimgurl = object1.getString("imgurl");
-                    literaryBean.address = object1.getString("address");
-                    literaryBean.phone = object1.getString("phone");
-                    literaryBean.totalprice = object1.getString("price");
-                    literaryBean.shopname = object1.getString("shopname");
-                    literaryBean.count = object1.getString("count");
+                    JSONObject orderObject = array.getJSONObject(j);
+                    literaryBean.shopimgurl = orderObject.getString("imgurl");
+                    literaryBean.address = orderObject.getString("address");
+                    literaryBean.phone = orderObject.getString("phone");
+                    literaryBean.totalprice = orderObject.getString("price");
+                    literaryBean.shopname = orderObject.getString("shopname");
+                    literaryBean.count = orderObject.getString("count");
                     // The bean's ordernum is read from "userorder", not "ordernum" as in the
                     // cleaning response.
-                    literaryBean.ordernum = object1.getString("userorder");
-                    literaryBean.oupon = object1.getString("oupon");
-                    literaryBean.time = object1.getString("time");
+                    literaryBean.ordernum = orderObject.getString("userorder");
+                    literaryBean.oupon = orderObject.getString("oupon");
+                    literaryBean.time = orderObject.getString("time");
                     literaryBean.state = state+"";
-                    literaryBean.username = object1.getString("username");
-                    JSONArray array1 = object1.getJSONArray("goodlist");
-                    for (int x = 0; x < array1.size(); x++) {
-                        JSONObject object2 = array1.getJSONObject(x);
+                    literaryBean.username = orderObject.getString("username");
+                    JSONArray goodArray = orderObject.getJSONArray("goodlist");
+                    for (int x = 0; x < goodArray.size(); x++) {
+                        JSONObject goodObject = goodArray.getJSONObject(x);
                         GoodsBean goodsBean = new GoodsBean();
                         // getIntValue and getDoubleValue give 0 when a key is absent, so missing
                         // numbers arrive as 0 rather than failing.
-                        goodsBean.id = object2.getIntValue("id");
-                        goodsBean.goodimgurl = object2.getString("imgurl");
-                        goodsBean.num = object2.getIntValue("num");
-                        goodsBean.shopukey = object2.getString("shopukey");
-                        goodsBean.name = object2.getString("name");
-                        goodsBean.price = object2.getDoubleValue("price");
-                        goodsBean.spec = object2.getString("spec");
+                        goodsBean.id = goodObject.getIntValue("id");
+                        goodsBean.goodimgurl = goodObject.getString("imgurl");
+                        goodsBean.num = goodObject.getIntValue("num");
+                        goodsBean.shopukey = goodObject.getString("shopukey");
+                        goodsBean.name = goodObject.getString("name");
+                        goodsBean.price = goodObject.getDoubleValue("price");
+                        goodsBean.spec = goodObject.getString("spec");
                         goodsBeanList.add(goodsBean);
                     }
                     literaryBean.imgList = goodsBeanList;
@@ -617,30 +617,30 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
                     System.out.println("array.size()===" + j);
                     List<GoodsBean> goodsBeanList = new ArrayList<>();
                     LiveBean liveBean = new LiveBean();
-                    JSONObject object1 = array.getJSONObject(j);
-                    liveBean.shopimgurl = object1.getString("imgurl");
-                    liveBean.address = object1.getString("address");
-                    liveBean.phone = object1.getString("phone");
-                    liveBean.totalprice = object1.getString("price");
-                    liveBean.shopname = object1.getString("shopname");
-                    liveBean.count = object1.getString("count");
-                    liveBean.ordernum = object1.getString("userorder");
-                    liveBean.oupon = object1.getString("p2");
-                    liveBean.time = object1.getString("time");
+                    JSONObject orderObject = array.getJSONObject(j);
+                    liveBean.shopimgurl = orderObject.getString("imgurl");
+                    liveBean.address = orderObject.getString("address");
+                    liveBean.phone = orderObject.getString("phone");
+                    liveBean.totalprice = orderObject.getString("price");
+                    liveBean.shopname = orderObject.getString("shopname");
+                    liveBean.count = orderObject.getString("count");
+                    liveBean.ordernum = orderObject.getString("userorder");
+                    liveBean.oupon = orderObject.getString("p2");
+                    liveBean.time = orderObject.getString("time");
                     liveBean.state = state+"";
-                    liveBean.username = object1.getString("username");
-                    JSONArray array1 = object1.getJSONArray("goodlist");
-                    for (int x = 0; x < array1.size(); x++) {
-                        JSONObject object2 = array1.getJSONObject(x);
+                    liveBean.username = orderObject.getString("username");
+                    JSONArray goodArray = orderObject.getJSONArray("goodlist");
+                    for (int x = 0; x < goodArray.size(); x++) {
+                        JSONObject goodObject = goodArray.getJSONObject(x);
                         GoodsBean goodsBean = new GoodsBean();
-                        goodsBean.id = object2.getIntValue("id");
-                        goodsBean.goodimgurl = object2.getString("imgurl");
-                        goodsBean.num = object2.getIntValue("num");
-                        goodsBean.shopukey = object2.getString("shopukey");
-                        goodsBean.name = object2.getString("name");
-                        goodsBean.price = object2.getDoubleValue("price");
-                        goodsBean.spec = object2.getString("spec");
-                        goodsBean.isQuhuo = object2.getString("state");
+                        goodsBean.id = goodObject.getIntValue("id");
+                        goodsBean.goodimgurl = goodObject.getString("imgurl");
+                        goodsBean.num = goodObject.getIntValue("num");
+                        goodsBean.shopukey = goodObject.getString("shopukey");
+                        goodsBean.name = goodObject.getString("name");
+                        goodsBean.price = goodObject.getDoubleValue("price");
+                        goodsBean.spec = goodObject.getString("spec");
+                        goodsBean.isQuhuo = goodObject.getString("state");
                         goodsBeanList.add(goodsBean);
                     }
                     liveBean.imgList = goodsBeanList;
