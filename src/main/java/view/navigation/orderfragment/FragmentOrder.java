@@ -216,8 +216,8 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
      * clears live; other values do nothing. It clears the list object the field currently points
      * to, which after any response is the list the handler installed.
      */
-    private void getData(int state) {
-        switch (state) {
+    private void clearList(int which) {
+        switch (which) {
             case 0:
                 cList.clear();
                 break;
@@ -415,15 +415,15 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
                 // The title is trimmed here but compared untrimmed in the pay branch, so the
                 // literals must not carry surrounding spaces.
                 if (titleContent.equals("\u9753\u5bb6\u8ba2\u5355")) {
-                    getData(0);
+                    clearList(0);
                     getClean(mHandler, "cleaning", 0);
                     adapter.notifyDataSetChanged();
                 } else if (titleContent.equals("\u8f7b\u5962\u8ba2\u5355")) {
-                    getData(1);
+                    clearList(1);
                     getliterary(mHandler, "literary", 0);
                     adapter2.notifyDataSetChanged();
                 } else if (titleContent.equals("\u751f\u6d3b\u5468\u8fb9\u8ba2\u5355")) {
-                    getData(4);
+                    clearList(4);
                     getLive(mHandler, "shop", 0);
                     adapter3.notifyDataSetChanged();
                 }
@@ -435,15 +435,15 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
                 finish.setSelected(false);
                 titleContent = title.getText().toString().trim();
                 if (titleContent.equals("\u9753\u5bb6\u8ba2\u5355")) {
-                    getData(0);
+                    clearList(0);
                     getClean(mHandler, "cleaning", 1);
                     adapter.notifyDataSetChanged();
                 } else if (titleContent.equals("\u8f7b\u5962\u8ba2\u5355")) {
-                    getData(1);
+                    clearList(1);
                     getliterary(mHandler, "literary", 1);
                     adapter2.notifyDataSetChanged();
                 } else if (titleContent.equals("\u751f\u6d3b\u5468\u8fb9\u8ba2\u5355")) {
-                    getData(4);
+                    clearList(4);
                     getLive(mHandler, "shop", 1);
                     adapter3.notifyDataSetChanged();
                 }
@@ -455,15 +455,15 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
                 finish.setSelected(true);
                 titleContent = title.getText().toString().trim();
                 if (titleContent.equals("\u9753\u5bb6\u8ba2\u5355")) {
-                    getData(0);
+                    clearList(0);
                     getClean(mHandler, "cleaning", 5);
                     adapter.notifyDataSetChanged();
                 } else if (titleContent.equals("\u8f7b\u5962\u8ba2\u5355")) {
-                    getData(1);
+                    clearList(1);
                     getliterary(mHandler, "literary", 5);
                     adapter2.notifyDataSetChanged();
                 } else if (titleContent.equals("\u751f\u6d3b\u5468\u8fb9\u8ba2\u5355")) {
-                    getData(4);
+                    clearList(4);
                     getLive(mHandler, "shop", 5);
                     adapter3.notifyDataSetChanged();
                 }
