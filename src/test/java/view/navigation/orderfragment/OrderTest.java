@@ -36,7 +36,7 @@ import view.navigation.FragmentMain;
 import view.navigation.homefragment.cleanmanager.Clean_Order_Info;
 import view.navigation.homefragment.shopmanager.Activity2_Pay_Way;
 
-/** O1 orders tab, O2 order detail and its pay, O3 deleting an unpaid shop order, O4 paying a cleaning order. */
+/** The orders tab, an order's detail and its pay, deleting an unpaid shop order, paying a cleaning order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends BackendTest {
 

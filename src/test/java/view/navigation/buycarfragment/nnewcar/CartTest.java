@@ -39,7 +39,7 @@ import view.navigation.homefragment.shopmanager.Activity2_Pay_Way;
 import view.navigation.personalfragment.Personal_Oupon_Activity;
 
 /**
- * C1 cart tab, C2 confirming the cart order, U5 the swipe-to-reveal rows. User u3's seeded cart:
+ * The cart tab, confirming the cart order, and the swipe-to-reveal rows. User u3's seeded cart:
  * 7-ELEVEN 和平店 (minimum 20): 橙汁 5.5 x2; 猫大臣水果 (minimum 30, fee 3): 苹果 12.8 x1, 香蕉 6.8 x2.
  */
 @RunWith(RobolectricTestRunner.class)
