@@ -183,8 +183,8 @@ public class OrderDetail extends Activity implements View.OnClickListener {
                 // default time zone.
                 long time = Long.parseLong(literaryBean.time);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String sd = sdf.format(new Date(time));
-                ctime.setText(sd);
+                String createTime = sdf.format(new Date(time));
+                ctime.setText(createTime);
                 delivery_name.setText(literaryBean.username);
                 delivery_phone.setText(literaryBean.phone);
                 delivery_address.setText(literaryBean.address);
@@ -215,8 +215,8 @@ public class OrderDetail extends Activity implements View.OnClickListener {
                 pay_ordernum.setText(liveBean.ordernum);
                 long time = Long.parseLong(liveBean.time);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String sd = sdf.format(new Date(time));
-                ctime.setText(sd);
+                String createTime = sdf.format(new Date(time));
+                ctime.setText(createTime);
                 delivery_name.setText(liveBean.username);
                 delivery_phone.setText(liveBean.phone);
                 delivery_address.setText(liveBean.address);
