@@ -135,21 +135,21 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
                     // Null goods are skipped without bumping id, so the next header index stays
                     // correct, and are taken off the shop's childCount.
                     if (itemArray.getJSONObject(x) !=null){
-                        JSONObject shopMsg = itemArray.getJSONObject(x);
-                        ShopItem msg = new ShopItem();
-                        msg.type = 2;
-                        msg.isParent = false;
-                        msg.parentId = item.parentId;
-                        msg.id = shopMsg.getIntValue("id");
-                        msg.goodid = shopMsg.getIntValue("goodid");
-                        msg.imgurl = shopMsg.getString("imgurl");
-                        msg.num = shopMsg.getIntValue("num");
-                        msg.shopukey = shopMsg.getString("shopukey");
-                        msg.shoptype = shopMsg.getString("shoptype");
-                        msg.spec = shopMsg.getString("spec");
-                        msg.name = shopMsg.getString("name");
-                        msg.price = ( float )shopMsg.getDoubleValue("price");
-                        mList.add(msg);
+                        JSONObject goodObject = itemArray.getJSONObject(x);
+                        ShopItem good = new ShopItem();
+                        good.type = 2;
+                        good.isParent = false;
+                        good.parentId = item.parentId;
+                        good.id = goodObject.getIntValue("id");
+                        good.goodid = goodObject.getIntValue("goodid");
+                        good.imgurl = goodObject.getString("imgurl");
+                        good.num = goodObject.getIntValue("num");
+                        good.shopukey = goodObject.getString("shopukey");
+                        good.shoptype = goodObject.getString("shoptype");
+                        good.spec = goodObject.getString("spec");
+                        good.name = goodObject.getString("name");
+                        good.price = ( float )goodObject.getDoubleValue("price");
+                        mList.add(good);
                         // id counts every good added; the +1 after the loop counts the header
                         // itself.
                         id =id + 1;
@@ -354,9 +354,9 @@ public class FragmentShopCar extends Fragment implements AdapterShopCar.OnItemPr
         float price = 0;
         int count = itemArray.size();
         for (int i=0;i < count ;i++){
-            JSONObject shopMsg = itemArray.getJSONObject(i);
-            if (shopMsg != null) {
-                price = price +  (( float )shopMsg.getDoubleValue("price") * shopMsg.getIntValue("num"));
+            JSONObject goodObject = itemArray.getJSONObject(i);
+            if (goodObject != null) {
+                price = price +  (( float )goodObject.getDoubleValue("price") * goodObject.getIntValue("num"));
             }
         }
         return price;
