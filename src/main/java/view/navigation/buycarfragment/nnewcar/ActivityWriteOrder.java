@@ -622,21 +622,21 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
         getOrdernums();
 
         final List<String> ordernums = new ArrayList<>();
-        final List<String> array = new ArrayList<>();
+        final List<String> ouponIds = new ArrayList<>();
         final List<String> shopnames = new ArrayList<>();
 
         for (int i = 0; i < list.size() ; i++) {
-            ShopOrderBean b = list.get(i);
-            list.get(i).nowPrice = b.oldPrice-b.deteprice ;
-            String orderitem = b.orderNum+"/"+b.shopName+"/"+b.oldPrice+":"+b.deteprice+":"+(b.oldPrice-b.deteprice)+"/"+b.ids+"/"+b.yuhuiId;
+            ShopOrderBean orderBean = list.get(i);
+            list.get(i).nowPrice = orderBean.oldPrice-orderBean.deteprice ;
+            String orderitem = orderBean.orderNum+"/"+orderBean.shopName+"/"+orderBean.oldPrice+":"+orderBean.deteprice+":"+(orderBean.oldPrice-orderBean.deteprice)+"/"+orderBean.ids+"/"+orderBean.yuhuiId;
             ordernums.add(orderitem);
-            array.add(b.yuhuiId);
-            shopnames.add(b.shopName);
+            ouponIds.add(orderBean.yuhuiId);
+            shopnames.add(orderBean.shopName);
         }
         RequestParams pa = new RequestParams(Http_Url.Url + "postshoppingcars");
         pa.addParameter("ordernums[]",ordernums.toArray());
         pa.addParameter("ukey",Public_Utils.key);
-        pa.addParameter("ouponids[]",array.toArray());
+        pa.addParameter("ouponids[]",ouponIds.toArray());
 
         if(tvName.getText().toString()!=null&&!tvName.getText().toString().equals("")){
             pa.addParameter("username",tvName.getText().toString());
