@@ -725,13 +725,12 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
     private void postCoupon() {
          getOrdernums();
         for (int i = 0; i < getList.size(); i++) {
-            ShopItem s = getList.get(i);
-            if(!s.isParent&&s.type==2){
-                String oupon= s.id+"";
-                arrayOupon.add(oupon);
-                shoptype.add(s.shoptype);
-            }else if(s.type==1){
-                shopNames.add(s.shopName);
+            ShopItem item = getList.get(i);
+            if(!item.isParent&&item.type==2){
+                arrayOupon.add(item.id+"");
+                shoptype.add(item.shoptype);
+            }else if(item.type==1){
+                shopNames.add(item.shopName);
             }
         }
         RequestParams pa = new RequestParams(Http_Url.Url + "checkshopoupons");
