@@ -686,13 +686,13 @@ public class ActivityWriteOrder extends FragmentActivity implements AdapterWrite
                 param.addParameter("ukey", Public_Utils.key);
                 x.http().post(param, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        System.out.println(s.length());
-                        if(s==null||s.length()==0){
+                    public void onSuccess(String result) {
+                        System.out.println(result.length());
+                        if(result==null||result.length()==0){
                             //没有地址时显示提示
                             tvHint.setVisibility(View.VISIBLE);
                         }else {
-                            JSONArray jsonarray = JSON.parseArray(s);//将string转化为jsonarray
+                            JSONArray jsonarray = JSON.parseArray(result);//将string转化为jsonarray
                             for (int i = 0; i < 1; i++) {
                                 System.out.println("看看数组长度"+i);
                                 JSONObject data = jsonarray.getJSONObject(i);
