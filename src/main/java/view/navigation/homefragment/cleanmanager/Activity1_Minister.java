@@ -132,7 +132,7 @@ public class Activity1_Minister extends Activity implements OnClickListener {
 				}else if(rl2.isSelected()){
 					selPrice(898);
 				}else{
-					Toast.makeText(Activity1_Minister.this, "请选择一个户型", 0).show();
+					Toast.makeText(Activity1_Minister.this, "请选择一个户型", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -265,7 +265,7 @@ public class Clean_Order_Info extends Activity implements View.OnClickListener{
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case PayPrice.SDK_PAY_FLAG:
                     System.out.println(msg.obj.toString() + "============");
                     PayResult payResult = new PayResult((String) msg.obj);
                     RequestParams params = new RequestParams(
