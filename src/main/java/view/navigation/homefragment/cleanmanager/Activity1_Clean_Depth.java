@@ -160,19 +160,19 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 				Intent intent = new Intent(Activity1_Clean_Depth.this, Activity_Order.class);
 				intent.putExtra("choice", "深度清洁");
 
-				String edtt = edt.getText().toString().trim();
-				String edt1 = edt_two.getText().toString().trim();
-				String edt2 = edt_three.getText().toString().trim();
-				String edt3 = edt_four.getText().toString().trim();
-				System.out.println("====" + edtt != null && !edtt.equals("0")||edt1 != null||!edt1.equals("0") ||
-						(edt2 != null&&!edt2.equals("0") && edt3 != null) ||!edt3.equals("0"));
-				if (edtt.equals("0") && edt1.equals("0") && edt2.equals("0")&&edt3.equals("0")) {
+				String livingRooms = edt.getText().toString().trim();
+				String bedrooms = edt_two.getText().toString().trim();
+				String kitchens = edt_three.getText().toString().trim();
+				String toilets = edt_four.getText().toString().trim();
+				System.out.println("====" + livingRooms != null && !livingRooms.equals("0")||bedrooms != null||!bedrooms.equals("0") ||
+						(kitchens != null&&!kitchens.equals("0") && toilets != null) ||!toilets.equals("0"));
+				if (livingRooms.equals("0") && bedrooms.equals("0") && kitchens.equals("0")&&toilets.equals("0")) {
 					Toast.makeText(Activity1_Clean_Depth.this, "至少选择一种清洁环境", Toast.LENGTH_SHORT).show();
 				} else {
-					intent.putExtra("housetype", edtt+"客厅"+","+edt1+"卧室"+","+edt2+"厨房"+","+ edt3+"厕所");
+					intent.putExtra("housetype", livingRooms+"客厅"+","+bedrooms+"卧室"+","+kitchens+"厨房"+","+ toilets+"厕所");
 					// This uses the same key as the line above, so this format is the value the
 					// order screen receives.
-					intent.putExtra("housetype", "客厅x" + edtt+"卧室x"+edt1+"厨房x"+edt2+"厕所x"+edt3);
+					intent.putExtra("housetype", "客厅x" + livingRooms+"卧室x"+bedrooms+"厨房x"+kitchens+"厕所x"+toilets);
 					// The price view holds the bare integer total written by the listeners. For
 					// example, 2 living rooms and 1 kitchen give 2*45 + 1*150 = 240, so "240"
 					// parses to 240.0. Any other text that is not a number after "元/间" is removed
@@ -270,10 +270,10 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 
-			String numString1 = edt.getText().toString();
+			String numString = edt.getText().toString();
 			// An empty field is treated as zero. Writing "0" back also fires the watcher, which
 			// updates the total.
-			if (numString1 == null || numString1.equals("")) {
+			if (numString == null || numString.equals("")) {
 				num = 0;
 				edt.setText("0");
 			} else {
@@ -362,8 +362,8 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 		// listener type is shared. The same holds for the kitchen and toilet listeners.
 		@Override
 		public void onClick(View v) {
-			String numString1 = edt_two.getText().toString();
-			if (numString1 == null || numString1.equals("")) {
+			String numString = edt_two.getText().toString();
+			if (numString == null || numString.equals("")) {
 				num_two = 0;
 				edt_two.setText("0");
 			} else {
@@ -446,8 +446,8 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			String numString11 = edt_three.getText().toString();
-			if (numString11 == null || numString11.equals("")) {
+			String numString = edt_three.getText().toString();
+			if (numString == null || numString.equals("")) {
 				num_three = 0;
 				edt_three.setText("0");
 			} else {
@@ -530,8 +530,8 @@ public class Activity1_Clean_Depth extends Activity implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			String numString111 = edt_four.getText().toString();
-			if (numString111 == null || numString111.equals("")) {
+			String numString = edt_four.getText().toString();
+			if (numString == null || numString.equals("")) {
 				num_four = 0;
 				edt_four.setText("0");
 			} else {
