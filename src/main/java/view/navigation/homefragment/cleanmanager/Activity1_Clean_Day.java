@@ -32,7 +32,7 @@ import ui.PickerView1;
 public class Activity1_Clean_Day extends Activity implements View.OnClickListener {
     Button btn_booking, btn_xia, btn_shang;
     ImageView topLeft;
-    private String one, two;
+    private String rooms, baths;
     private ScrollView scrollView;
     private TextView price;
     private String month;
@@ -142,11 +142,11 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
         minute_pvs.setData(data2);
         minute_pv.setSelected(0);
         minute_pvs.setSelected(0);
-        one = "1";
-        two = "1";
+        rooms = "1";
+        baths = "1";
         // Always true here; it narrows the second picker to "1" to match the default first value
         // before the first price is shown.
-        if (one.equals("1")) {
+        if (rooms.equals("1")) {
             data2.clear();
             data2.add("1");
             minute_pvs.setData(data2);
@@ -156,28 +156,28 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
 
         minute_pv.setOnSelectListener(new PickerView1.onSelectListener() {
             public void onSelect(String text) {
-                one = text;
+                rooms = text;
                 // The second picker is trimmed so that only pairs priced in getPrice can be
                 // picked: 1 allows 1, 2 and 3 allow 1 to 2, 4 allows 1 to 3. Change this and
                 // getPrice together.
-                if (one.equals("1")) {
+                if (rooms.equals("1")) {
                     data2.clear();
                     data2.add("1");
                     minute_pvs.setData(data2);
                     minute_pvs.setSelected(0);
-                } else if (one.equals("2")) {
-                    data2.clear();
-                    data2.add("1");
-                    data2.add("2");
-                    minute_pvs.setData(data2);
-                    minute_pvs.setSelected(0);
-                } else if (one.equals("3")) {
+                } else if (rooms.equals("2")) {
                     data2.clear();
                     data2.add("1");
                     data2.add("2");
                     minute_pvs.setData(data2);
                     minute_pvs.setSelected(0);
-                } else if (one.equals("4")) {
+                } else if (rooms.equals("3")) {
+                    data2.clear();
+                    data2.add("1");
+                    data2.add("2");
+                    minute_pvs.setData(data2);
+                    minute_pvs.setSelected(0);
+                } else if (rooms.equals("4")) {
                     data2.clear();
                     data2.add("1");
                     data2.add("2");
@@ -192,7 +192,7 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
         minute_pvs.setOnSelectListener(new PickerView1.onSelectListener() {
             @Override
             public void onSelect(String item) {
-                two = item;
+                baths = item;
                 getPrice();
             }
         });
@@ -213,29 +213,29 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
     void getPrice(){
         by="";
         // Each branch pairs a shown price with by, the amount that get_by multiplies per month;
-        // e.g. one=2, two=1 shows ￥105 and sets by to 360. A pair with no branch leaves by empty.
-        if (one.equals("1") && two.equals("1")){
+        // e.g. rooms=2, baths=1 shows ￥105 and sets by to 360. A pair with no branch leaves by empty.
+        if (rooms.equals("1") && baths.equals("1")){
             price.setText("￥70");
             by="240";
-        }else if (one.equals("2")&& two.equals("1")){
+        }else if (rooms.equals("2")&& baths.equals("1")){
             price.setText("￥105");
             by="360";
-        } else if (one.equals("2")&& two.equals("2")){
+        } else if (rooms.equals("2")&& baths.equals("2")){
             price.setText("￥105");
             by="360";
-        }else if (one.equals("3")&& two.equals("1")){
+        }else if (rooms.equals("3")&& baths.equals("1")){
             price.setText("￥140");
             by="480";
-        }else if (one.equals("3")&& two.equals("2")){
+        }else if (rooms.equals("3")&& baths.equals("2")){
             price.setText("￥140");
             by="480";
-        }else if (one.equals("4")&& two.equals("1")){
+        }else if (rooms.equals("4")&& baths.equals("1")){
             price.setText("￥158");
             by="540";
-        }else if (one.equals("4")&& two.equals("2")){
+        }else if (rooms.equals("4")&& baths.equals("2")){
             price.setText("￥175");
             by="600";
-        }else if (one.equals("4")&& two.equals("3")){
+        }else if (rooms.equals("4")&& baths.equals("3")){
             price.setText("￥210");
             by="720";
         }
@@ -436,8 +436,8 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                 } else
                     intent.putExtra("choice", "日常清洁");
                 intent.putExtra("month", month+"");
-                // Room and bath counts are the one and two values left by the first dialog.
-                intent.putExtra("housetype", one + "室" + two + "卫");
+                // Room and bath counts are the values left by the first dialog.
+                intent.putExtra("housetype", rooms + "室" + baths + "卫");
                 String price=time_tv.getText().toString();
                 System.out.println("跳转前的price=="+price);
                 System.out.println("跳转前的 time_tv.getText().toString()=="+time_tv.getText().toString());
