@@ -111,8 +111,8 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
         System.out.println("打开dialog");
         final Dialog dialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_clean, null);
-        final PickerView1 minute_pv = (PickerView1) view.findViewById(R.id.picker);
-        final PickerView1 minute_pvs = (PickerView1) view.findViewById(R.id.pickers);
+        final PickerView1 roomPicker = (PickerView1) view.findViewById(R.id.picker);
+        final PickerView1 bathPicker = (PickerView1) view.findViewById(R.id.pickers);
         view.findViewById(R.id.tv_close_dialog).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -138,10 +138,10 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
             data2.add(i+"");
         }
 
-        minute_pv.setData(data);
-        minute_pvs.setData(data2);
-        minute_pv.setSelected(0);
-        minute_pvs.setSelected(0);
+        roomPicker.setData(data);
+        bathPicker.setData(data2);
+        roomPicker.setSelected(0);
+        bathPicker.setSelected(0);
         rooms = "1";
         baths = "1";
         // Always true here; it narrows the second picker to "1" to match the default first value
@@ -149,12 +149,12 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
         if (rooms.equals("1")) {
             data2.clear();
             data2.add("1");
-            minute_pvs.setData(data2);
-            minute_pvs.setSelected(0);
+            bathPicker.setData(data2);
+            bathPicker.setSelected(0);
             getPrice();
         }
 
-        minute_pv.setOnSelectListener(new PickerView1.onSelectListener() {
+        roomPicker.setOnSelectListener(new PickerView1.onSelectListener() {
             public void onSelect(String text) {
                 rooms = text;
                 // The second picker is trimmed so that only pairs priced in getPrice can be
@@ -163,33 +163,33 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                 if (rooms.equals("1")) {
                     data2.clear();
                     data2.add("1");
-                    minute_pvs.setData(data2);
-                    minute_pvs.setSelected(0);
+                    bathPicker.setData(data2);
+                    bathPicker.setSelected(0);
                 } else if (rooms.equals("2")) {
                     data2.clear();
                     data2.add("1");
                     data2.add("2");
-                    minute_pvs.setData(data2);
-                    minute_pvs.setSelected(0);
+                    bathPicker.setData(data2);
+                    bathPicker.setSelected(0);
                 } else if (rooms.equals("3")) {
                     data2.clear();
                     data2.add("1");
                     data2.add("2");
-                    minute_pvs.setData(data2);
-                    minute_pvs.setSelected(0);
+                    bathPicker.setData(data2);
+                    bathPicker.setSelected(0);
                 } else if (rooms.equals("4")) {
                     data2.clear();
                     data2.add("1");
                     data2.add("2");
                     data2.add("3");
-                    minute_pvs.setData(data2);
-                    minute_pvs.setSelected(0);
+                    bathPicker.setData(data2);
+                    bathPicker.setSelected(0);
                 }
                 getPrice();
             }
         });
 
-        minute_pvs.setOnSelectListener(new PickerView1.onSelectListener() {
+        bathPicker.setOnSelectListener(new PickerView1.onSelectListener() {
             @Override
             public void onSelect(String item) {
                 baths = item;
@@ -267,7 +267,7 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        final PickerView1 minute_pv = (PickerView1) view.findViewById(R.id.picke);
+        final PickerView1 monthPicker = (PickerView1) view.findViewById(R.id.picke);
         final TextView time_tv = (TextView) view.findViewById(R.id.time_tv);
         TextView pay = (TextView) view.findViewById(R.id.pay);
         List<String> data = new ArrayList<String>();
@@ -280,8 +280,8 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                 data.add(i + "");
             }
         }
-        minute_pv.setData(data);
-        minute_pv.setSelected(0);
+        monthPicker.setData(data);
+        monthPicker.setSelected(0);
         month = "单次";
         if (month.equals("单次")) {
             // The single-visit rate is lower, 1.3, 1.4 or 1.6 in the same bands, and it replaces
@@ -299,7 +299,7 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
             }
             time_tv.setText("￥" + by);
         }
-        minute_pv.setOnSelectListener(new PickerView1.onSelectListener() {
+        monthPicker.setOnSelectListener(new PickerView1.onSelectListener() {
             public void onSelect(String text) {
                 if (text.equals("单次")) {
                     if (area>0 && area<200){
@@ -392,7 +392,7 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        final PickerView1 minute_pv = (PickerView1) view.findViewById(R.id.picke);
+        final PickerView1 monthPicker = (PickerView1) view.findViewById(R.id.picke);
         final TextView time_tv = (TextView) view.findViewById(R.id.time_tv);
         TextView pay_order = (TextView) view.findViewById(R.id.pay);
         List<String> data = new ArrayList<String>();
@@ -403,15 +403,15 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                 data.add(i + "");
             }
         }
-        minute_pv.setData(data);
-        minute_pv.setSelected(0);
+        monthPicker.setData(data);
+        monthPicker.setSelected(0);
         month = "单次";
         if (month.equals("单次")) {
             // A single visit copies the price text from the room dialog, e.g. ￥105, not by.
             time_tv.setText(price.getText ().toString());
 
         }
-        minute_pv.setOnSelectListener(new PickerView1.onSelectListener() {
+        monthPicker.setOnSelectListener(new PickerView1.onSelectListener() {
             public void onSelect(String text) {
                 if (text.equals("单次")) {
                     month = text;

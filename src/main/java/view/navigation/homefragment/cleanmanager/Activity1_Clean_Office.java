@@ -92,7 +92,7 @@ public class Activity1_Clean_Office extends Activity implements OnClickListener 
 						dialog.dismiss();
 					}
 				});
-		PickerView1 minute_pv = (PickerView1) view1.findViewById(R.id.picke);
+		PickerView1 hourPicker = (PickerView1) view1.findViewById(R.id.picke);
 
 		view1.findViewById(R.id.pay).setOnClickListener(new OnClickListener() {
 
@@ -122,13 +122,13 @@ public class Activity1_Clean_Office extends Activity implements OnClickListener 
 		for (int i = 2; i < 16; i++) {
 			data.add("" + i);
 		}
-		minute_pv.setData(data);
-		minute_pv.setSelected(0);
+		hourPicker.setData(data);
+		hourPicker.setSelected(0);
 		// Must match the entry at index 0 so the first price and the pay handler agree with the
 		// picker.
 		one = "2";
 
-		minute_pv.setOnSelectListener(new onSelectListener() {
+		hourPicker.setOnSelectListener(new onSelectListener() {
 			@Override
 			public void onSelect(String text) {
 				one = text;

@@ -161,7 +161,7 @@ public class Activity1_Minister extends Activity implements OnClickListener {
 						dialog.dismiss();
 					}
 				});
-		final PickerView1 minute_pv = (PickerView1) view1.findViewById(R.id.picke);
+		final PickerView1 monthPicker = (PickerView1) view1.findViewById(R.id.picke);
 		final TextView time_tv = (TextView) view1.findViewById(R.id.time_tv);
 		TextView pay_order = (TextView) view1.findViewById(R.id.pay);
 		/** 月数 */
@@ -170,15 +170,15 @@ public class Activity1_Minister extends Activity implements OnClickListener {
 		for (int i = 1; i < 5; i++) {
 			data.add("" + i);
 		}
-		minute_pv.setData(data);
-		minute_pv.setSelected(0);
+		monthPicker.setData(data);
+		monthPicker.setSelected(0);
 		// Matches index 0 so the first label and the month extra agree with the picker.
 		month = "1";
 		if (month.equals("1")) {
 			time_tv.setText("￥ "+price );
 		}
 
-		minute_pv.setOnSelectListener(new onSelectListener() {
+		monthPicker.setOnSelectListener(new onSelectListener() {
 			@Override
 			public void onSelect(String text) {
 				month = text;
