@@ -33,7 +33,7 @@ public class Activity1_Clean_Office extends Activity implements OnClickListener 
 	private String month;
 	private Button btn_booking;
 	private ScrollView scrollView;
-	private String one;
+	private String hours;
 	private TextView price;
 	private String by;
 
@@ -101,7 +101,7 @@ public class Activity1_Clean_Office extends Activity implements OnClickListener 
 				Intent intent=new Intent(Activity1_Clean_Office.this,Activity_Order.class);
 				intent.putExtra("choice", "办公室清洁");
 				// Carries the picked hour count with its unit suffix, e.g. "3小时".
-				intent.putExtra("housetype", one+"小时");
+				intent.putExtra("housetype", hours+"小时");
 				// Relies on the "￥" + number format set below: "￥105" becomes "105" and then
 				// 105.0.
 				String prices=price.getText().toString().replace("￥", "");
@@ -126,19 +126,19 @@ public class Activity1_Clean_Office extends Activity implements OnClickListener 
 		hourPicker.setSelected(0);
 		// Must match the entry at index 0 so the first price and the pay handler agree with the
 		// picker.
-		one = "2";
+		hours = "2";
 
 		hourPicker.setOnSelectListener(new onSelectListener() {
 			@Override
 			public void onSelect(String text) {
-				one = text;
-				int time=Integer.parseInt(one);
+				hours = text;
+				int time=Integer.parseInt(hours);
 				// Price is 35 per hour, e.g. 4 hours gives ￥140.
 				price.setText("￥" + (time * 35));
 			}
 		});
 		// Shows the starting price before any selection, ￥70 for 2 hours.
-		int time=Integer.parseInt(one);
+		int time=Integer.parseInt(hours);
 		price.setText("￥" + (time * 35));
 		dialog.show();
 
