@@ -60,7 +60,7 @@ public class Activity_Order extends Activity implements View.OnClickListener {
     String cleanType;
     private int oupons = 0;
     String name, phone;
-    boolean isone = true;
+    boolean noCouponApplied = true;
     private LinearLayout sildingFinishLayout_view;
     private CheckBox cb_towel;
     private LinearLayout llContent;
@@ -100,11 +100,11 @@ public class Activity_Order extends Activity implements View.OnClickListener {
                 Double price = Double.valueOf(ouponBeanArrayList.get(0).getPrice());
                 ouponId = ouponBeanArrayList.get(0).id + "";
                 System.out.println(price + "------" + ouponId);
-                if (isone == false) {
-                    String a = oupon_tv.getText().toString();
-                    a = a.replace("已优惠: ", "");
-                    float i = Float.parseFloat(a.replace("元", ""));
-                    nprice = nprice + i;
+                if (noCouponApplied == false) {
+                    String discountText = oupon_tv.getText().toString();
+                    discountText = discountText.replace("已优惠: ", "");
+                    float discount = Float.parseFloat(discountText.replace("元", ""));
+                    nprice = nprice + discount;
                 }
                 // 优惠-------
                 if (cb_towel.isChecked() == true) {
@@ -120,7 +120,7 @@ public class Activity_Order extends Activity implements View.OnClickListener {
                             oupon_tv.setText("已优惠: " + price + "元");
                         }
                     }
-                    isone = false;
+                    noCouponApplied = false;
                 } else {
                     if (price < 1.00 && price > 0.00) {
                         long ouponPrice = Math.round(mul(nprice, Float.parseFloat(df.format((1 - price + 0.0001)))));
@@ -133,7 +133,7 @@ public class Activity_Order extends Activity implements View.OnClickListener {
                         }
 
                     }
-                    isone = false;
+                    noCouponApplied = false;
                 }
                 System.out.println("onActivityResult==" + nprice + "====--" + price + "------" + ouponId);
             }
@@ -393,7 +393,7 @@ public class Activity_Order extends Activity implements View.OnClickListener {
                             mIntent.putExtra("ordernum", order);
                             System.out.println("进来了吗4");
                             oupon_tv.setText("请选择优惠券");
-                            isone = true;
+                            noCouponApplied = true;
                             ouponId = null;
                             if (oupons == 1) {
                                 oupons = 0;
