@@ -47,7 +47,7 @@ public class Activity_Order extends Activity implements View.OnClickListener {
     private TextView bt_alipay;
     private TextView sele_address, sele_time;
     private ImageView topLeft;
-    private String choiceNum;
+    private String choiceName;
     private String housetype;
     private String order;
     private String choice;
@@ -237,45 +237,45 @@ public class Activity_Order extends Activity implements View.OnClickListener {
     public void initData() {
 
         if (getIntent() != null && getIntent().hasExtra("choice")) {
-            choiceNum = getIntent().getStringExtra("choice");
+            choiceName = getIntent().getStringExtra("choice");
             nprice = getIntent().getDoubleExtra("price", 0.00);
             housetype = getIntent().getStringExtra("housetype");
-            System.out.println("choiceNum====" + choiceNum);
+            System.out.println("choiceName====" + choiceName);
             System.out.println("housetype====" + housetype);
             System.out.println("initData-----nprice====" + nprice);
 
         }
-        if (choiceNum.equals("日常清洁"))
+        if (choiceName.equals("日常清洁"))
         {
             choice = "1";
             month = getIntent().getStringExtra("month");
             cleanType = "day";
-        } else if (choiceNum.equals("深度清洁"))
+        } else if (choiceName.equals("深度清洁"))
         {
             choice = "2";
             month = "0";
             cleanType = "deep";
-        } else if (choiceNum.equals("别墅清洁"))
+        } else if (choiceName.equals("别墅清洁"))
         {
             choice = "1";
             month = "0";
             cleanType = "day";
-        } else if (choiceNum.equals("办公室清洁"))
+        } else if (choiceName.equals("办公室清洁"))
         {
             choice = "3";
             month = "0";
             cleanType = "office";
-        } else if (choiceNum.equals("微管家"))
+        } else if (choiceName.equals("微管家"))
         {
             choice = "4";
             month = getIntent().getStringExtra("month");
             cleanType = "bulter";
-        } else if (choiceNum.equals("日常清洁"))
+        } else if (choiceName.equals("日常清洁"))
         {
             choice = "1";
             month = getIntent().getStringExtra("month");
             cleanType = "day";
-        } else if (choiceNum.equals("日常清洁"))
+        } else if (choiceName.equals("日常清洁"))
         {
             choice = "1";
             month = getIntent().getStringExtra("month");
@@ -283,7 +283,7 @@ public class Activity_Order extends Activity implements View.OnClickListener {
         } else {
             return;
         }
-        System.out.println(choiceNum + "======choiceNum====choice+" + choice + "====month====" + month);
+        System.out.println(choiceName + "======choiceName====choice+" + choice + "====month====" + month);
 
     }
 
@@ -305,7 +305,7 @@ public class Activity_Order extends Activity implements View.OnClickListener {
             case R.id.sele_time:
                 // 设置时间
                 intent = new Intent(this, CalenderActivity.class);
-                intent.putExtra("choice", choiceNum);
+                intent.putExtra("choice", choiceName);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.oupon:
@@ -381,7 +381,7 @@ public class Activity_Order extends Activity implements View.OnClickListener {
                         if (code.equals("1")) {
                             System.out.println("进来了吗1");
                             Intent mIntent = new Intent(Activity_Order.this, Clean_Order_Info.class);
-                            mIntent.putExtra("choice", choiceNum);
+                            mIntent.putExtra("choice", choiceName);
                             mIntent.putExtra("oupon", ouponId);//优惠券
                             mIntent.putExtra("userorder", userorder);
                             mIntent.putExtra("price", nprice + "");
