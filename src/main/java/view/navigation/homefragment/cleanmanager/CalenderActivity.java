@@ -92,8 +92,8 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
       String  year = "" + nowYear;
         String month = "0" +( nowMonth + 1);
         String day = "" + (nowDay + 6);
-        String mm = year + "-" + month + "-" + day;
-        System.out.println("mm" + mm);
+        String date = year + "-" + month + "-" + day;
+        System.out.println("date" + date);
 
     }
 
@@ -305,12 +305,12 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                 } else if (button2.isSelected() && !button1.isSelected() && !button3.isSelected()) {
                     Intent intent = new Intent();
                     // The middle slot strips "PM" from its label, not "AM".
-                    String zhone = tvZhong.getText().toString().replace("PM", "").replace(" ", "");
+                    String zhong = tvZhong.getText().toString().replace("PM", "").replace(" ", "");
                     String time;
                     if ((nowSelectDay.getMonth() + 1) < 10) {
-                         time = nowSelectDay.getYear() + "-0" + (nowSelectDay.getMonth() + 1) + "-" + nowSelectDay.getDay() + "/" + zhone;
+                         time = nowSelectDay.getYear() + "-0" + (nowSelectDay.getMonth() + 1) + "-" + nowSelectDay.getDay() + "/" + zhong;
                     } else {
-                        time = nowSelectDay.getYear() + "-" + (nowSelectDay.getMonth() + 1) + "-" + nowSelectDay.getDay() + "/" + zhone;
+                        time = nowSelectDay.getYear() + "-" + (nowSelectDay.getMonth() + 1) + "-" + nowSelectDay.getDay() + "/" + zhong;
                     }
                     intent.putExtra("time", time + ":00");
                     setResult(0, intent);
@@ -393,8 +393,8 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                 }
             }
             // The printed date uses nowYear, even when the cell comes from the next year.
-            String mm = nowYear+"-"+(list.get(k + i).month+1) + "-" + list.get(k + i).day;
-                System.out.println("请求日期==" + mm);
+            String date = nowYear+"-"+(list.get(k + i).month+1) + "-" + list.get(k + i).day;
+                System.out.println("请求日期==" + date);
             System.out.println("请求日期==" + nowDay);
             if (choice.equals("微管家")) {
                 myDate = new MyDate();
@@ -586,11 +586,11 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     System.out.println("jsonArray=="+jsonObject);
-                    boolean bool1 = jsonObject.getString("n1").equals("0");
-                    boolean bool2 = jsonObject.getString("n2").equals("0");
-                    boolean bool3 = jsonObject.getString("n3").equals("0");
+                    boolean n1Full = jsonObject.getString("n1").equals("0");
+                    boolean n2Full = jsonObject.getString("n2").equals("0");
+                    boolean n3Full = jsonObject.getString("n3").equals("0");
                     // A day is added to the full list only when n1, n2 and n3 are all "0".
-                    if (bool1 && bool2 && bool3) {
+                    if (n1Full && n2Full && n3Full) {
                         myDate = new MyDate();
                         myDate.yy = list.get(k + i).getYear();
                         myDate.mm = list.get(k + i).getMonth() + 1;
@@ -630,11 +630,11 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
         drawable.setBounds(0,0,drawable.getMinimumWidth(), drawable.getMinimumHeight());
         RequestParams params = new RequestParams(Http_Url.Url + "checktime");
         if (month < 10) {
-            String mm = year + "-0" + month + "-" + day;
-            params.addParameter("time", mm);
+            String date = year + "-0" + month + "-" + day;
+            params.addParameter("time", date);
         } else {
-            String mm = year + "-" + month + "-" + day;
-            params.addParameter("time", mm);
+            String date = year + "-" + month + "-" + day;
+            params.addParameter("time", date);
         }
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
