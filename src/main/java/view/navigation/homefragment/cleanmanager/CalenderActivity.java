@@ -466,9 +466,10 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                 if (dayTrue >= 7) break;
             }
         }
-        // Refreshes slot availability for the selected day; seleDialog expects a 1-based month.
+        // Refreshes slot availability for the selected day; checkSlotsAndRefresh expects a 1-based
+        // month.
         if (nowSelectDay != null && nowSelectDay.getMonth() + 1 < 10) {
-            seleDialog(nowSelectDay.getYear(), nowSelectDay.getMonth() + 1, nowSelectDay.getDay());
+            checkSlotsAndRefresh(nowSelectDay.getYear(), nowSelectDay.getMonth() + 1, nowSelectDay.getDay());
         }
         adapter.notifyDataSetChanged();
     }
@@ -541,12 +542,12 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                 button1.setSelected(false);
                 button2.setSelected(false);
                 button3.setSelected(false);
-                seleDialog1(day.getYear(), day.getMonth() + 1, day.getDay());
+                checkSlots(day.getYear(), day.getMonth() + 1, day.getDay());
             } else {
                 button1.setSelected(false);
                 button2.setSelected(false);
                 button3.setSelected(false);
-                seleDialog1(day.getYear(), day.getMonth() + 1, day.getDay());
+                checkSlots(day.getYear(), day.getMonth() + 1, day.getDay());
             }
 
         }
@@ -624,7 +625,7 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
      * month is 1-based here. Only the month is zero-padded in the query, e.g. 2024, 3, 5 becomes
      * "2024-03-5".
      */
-    private void seleDialog(final int year, final int month, final int day) {
+    private void checkSlotsAndRefresh(final int year, final int month, final int day) {
         final Drawable drawable = getResources().getDrawable(R.drawable.index_img_full);
 
         drawable.setBounds(0,0,drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -718,10 +719,10 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Same availability check as seleDialog, but sent through HttpUtils. It neither calls
-     * notifyDataSetChanged nor passes myDateList to the adapter.
+     * Same availability check as checkSlotsAndRefresh, but sent through HttpUtils. It neither
+     * calls notifyDataSetChanged nor passes myDateList to the adapter.
      */
-    private void seleDialog1(final int year, final int month, final int day) {
+    private void checkSlots(final int year, final int month, final int day) {
 
         final Drawable drawable = getResources().getDrawable(R.drawable.index_img_full);
 
