@@ -43,7 +43,7 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
     CalenderAdapter adapter;
     /**
      * Grid cells. Leading nulls pad the first row, then one Day per date; the fourth Day argument
-     * is true for dates outside the counted window and false for dates counted in dayTrue.
+     * is true for dates outside the counted window and false for dates counted in openDays.
      */
     List<Day> list = new ArrayList<>();
     Calendar calendar = Calendar.getInstance();
@@ -68,7 +68,7 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
      * Number of false-flag days added so far. It caps the window at 6 in initData and 7 in
      * getData, and it carries over between months unless getData is showing the current month.
      */
-    int dayTrue;
+    int openDays;
     String month1;
 
     /**
@@ -359,23 +359,23 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                 list.add(new Day(year, month, i, true));
             } else {
                 list.add(new Day(year, month, i, false));
-                dayTrue++;
-                if (dayTrue >= 6) break;
+                openDays++;
+                if (openDays >= 6) break;
             }
         }
-        if (dayTrue < 6) {
+        if (openDays < 6) {
             if (month >= 11) {
                 for (int i = 1; i <= getMonthDayNum(year + 1, 0); i++) {
                     list.add(new Day(year + 1, 0, i, false));
-                    dayTrue++;
-                    if (dayTrue >= 6) break;
+                    openDays++;
+                    if (openDays >= 6) break;
 
                 }
             } else {
                 for (int i = 1; i <= getMonthDayNum(year, month + 1); i++) {
                     list.add(new Day(year, month + 1, i, false));//显示跨月的后6天
-                    dayTrue++;
-                    if (dayTrue >= 6) break;
+                    openDays++;
+                    if (openDays >= 6) break;
                 }
             }
         }
@@ -435,7 +435,7 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Rebuilds list for the browsed month. If the month is not the current one and dayTrue is
+     * Rebuilds list for the browsed month. If the month is not the current one and openDays is
      * already 7 or more, it returns with the list left empty.
      */
     public void getData() {
@@ -443,8 +443,8 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
         title.setText(year + "-" + (month + 1));
         // Back on the current month, the window count starts over from 0.
         if (month == nowMonth && year == nowYear) {
-            dayTrue = 0;//判断为当月则设置为从头计算6天
-        } else if (dayTrue >= 7) {
+            openDays = 0;//判断为当月则设置为从头计算6天
+        } else if (openDays >= 7) {
             adapter.notifyDataSetChanged();
             return;
         }
@@ -462,8 +462,8 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                 list.add(new Day(year, month, i, true));//显示当月的前几天
             } else {
                 list.add(new Day(year, month, i, false));//显示当月的后7天
-                dayTrue++;
-                if (dayTrue >= 7) break;
+                openDays++;
+                if (openDays >= 7) break;
             }
         }
         // Refreshes slot availability for the selected day; checkSlotsAndRefresh expects a 1-based
