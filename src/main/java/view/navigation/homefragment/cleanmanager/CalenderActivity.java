@@ -601,7 +601,7 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                 }
                 System.out.println("myDateList==" + myDateList.toString());
                 System.out.println("list==" + list.toString());
-                adapter.setsList(myDateList);//添加已满的时间
+                adapter.setFullDays(myDateList);//添加已满的时间
             }
 
             @Override
@@ -696,7 +696,7 @@ public class CalenderActivity extends FragmentActivity implements View.OnClickLi
                     myDate.mm = month;
                     myDate.dd = day;
                     myDateList.add(myDate);
-                    adapter.setsList(myDateList);//添加已满的时间
+                    adapter.setFullDays(myDateList);//添加已满的时间
                 }
             }
 

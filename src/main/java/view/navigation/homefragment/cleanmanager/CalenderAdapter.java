@@ -23,13 +23,13 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
     Context context;
     Calendar calendar;
     OnTimeSelectChange onTimeSelectChange;
-    List<MyDate> sList = new ArrayList<>();
+    List<MyDate> fullDays = new ArrayList<>();
     List<TextView> viewListDate = new ArrayList<>();
     int isNull = 0;
 
-    public CalenderAdapter(Context context, List<Day> list, List<MyDate> s) {
+    public CalenderAdapter(Context context, List<Day> list, List<MyDate> fullDays) {
         this.list = list;
-        this.sList = s;
+        this.fullDays = fullDays;
         inflater = LayoutInflater.from(context);
         this.context = context;
         calendar = Calendar.getInstance();
@@ -39,9 +39,9 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
     List<TextView> viewList = new ArrayList<>();
     Day selectDay;
 
-    public void setsList(List<MyDate> s) {
-        this.sList = s;
-        Log.d("日历", sList.size() + "==长度");
+    public void setFullDays(List<MyDate> fullDays) {
+        this.fullDays = fullDays;
+        Log.d("日历", fullDays.size() + "==长度");
         notifyDataSetChanged();
     }
 
@@ -104,9 +104,9 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
                         addView(holder.content, list.get(position));
                     }
                 });
-                //标记 sList 中的日期 (after the listeners, which make a view clickable again)
-                for (int i = 0; i < sList.size(); i++) {
-                    if (list.get(position).getYear() == sList.get(i).yy && list.get(position).getMonth() == sList.get(i).mm - 1 && list.get(position).getDay() == sList.get(i).dd) {
+                //标记 fullDays 中的日期 (after the listeners, which make a view clickable again)
+                for (int i = 0; i < fullDays.size(); i++) {
+                    if (list.get(position).getYear() == fullDays.get(i).yy && list.get(position).getMonth() == fullDays.get(i).mm - 1 && list.get(position).getDay() == fullDays.get(i).dd) {
                         addViewDate(holder.content, list.get(position));
                         holder.layout.setClickable(false);
                         holder.content.setClickable(false);
