@@ -25,7 +25,7 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
     OnTimeSelectChange onTimeSelectChange;
     List<MyDate> fullDays = new ArrayList<>();
     List<TextView> viewListDate = new ArrayList<>();
-    int isNull = 0;
+    int blankCells = 0;
 
     public CalenderAdapter(Context context, List<Day> list, List<MyDate> fullDays) {
         this.list = list;
@@ -74,8 +74,8 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
 
             } else {
                 //控制最近那天的显示 (tomorrow, by its month too; only while no day is selected)
-                int num = getMonthDayNum(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
-                if (num == calendar.get(Calendar.DATE)) {
+                int daysInMonth = getMonthDayNum(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
+                if (daysInMonth == calendar.get(Calendar.DATE)) {
                     if (selectDay == null && list.get(position).getDay() == 1 && list.get(position).getMonth() == (calendar.get(Calendar.MONTH) + 1) % 12) {
                         viewList.add(holder.content);
                         addView(holder.content, list.get(position));
@@ -162,19 +162,19 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
         int blankRows = 0;
         for (int i = 0; i < count; i++) {
             if (list.get(i) == null) {
-                isNull++;
+                blankCells++;
             } else {
                 //去掉已经过去的时间
                 if (list.get(i).getIsPast()) {
                     if (list.get(i).getYear() == calendar.get(Calendar.YEAR) && list.get(i).getMonth() == calendar.get(Calendar.MONTH) && list.get(i).getDay() == calendar.get(Calendar.DATE)) {
                     } else {
-                        isNull++;
+                        blankCells++;
                     }
                 }
             }
-            if (isNull == 7) {
+            if (blankCells == 7) {
                 blankRows++;
-                isNull = 0;
+                blankCells = 0;
             }
         }
 
@@ -207,20 +207,20 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.Calend
     public void removeBlank() {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) == null) {
-                isNull++;
-                Log.d("TAG", isNull + "-----------");
+                blankCells++;
+                Log.d("TAG", blankCells + "-----------");
             } else {
                 //去掉已经过去的时间
                 if (list.get(i).getIsPast()) {
                     if (list.get(i).getYear() == calendar.get(Calendar.YEAR) && list.get(i).getMonth() == calendar.get(Calendar.MONTH) && list.get(i).getDay() == calendar.get(Calendar.DATE)) {
                     } else {
-                        isNull++;
-                        Log.d("TAG", isNull + "-----------");
+                        blankCells++;
+                        Log.d("TAG", blankCells + "-----------");
                     }
                 }
             }
-            if (isNull == 7) {
-                isNull = 0;
+            if (blankCells == 7) {
+                blankCells = 0;
                 list.remove(0);
                 list.remove(0);
                 list.remove(0);
