@@ -209,10 +209,10 @@ public class Clean_Order_Info extends Activity implements View.OnClickListener{
                     public void onClick(View v) {
                         if(way.equals("余额支付")){
                             System.out.println("余额支付");
-                            Double zfPrice = Double.valueOf(toTalPrice);
-                            if(money >= zfPrice){
-                                if((money - zfPrice) >= 0){
-                                    upSubmit(zfPrice + "");
+                            Double amount = Double.valueOf(toTalPrice);
+                            if(money >= amount){
+                                if((money - amount) >= 0){
+                                    upSubmit(amount + "");
                                     System.out.println("余额支付");
                                 }else{
                                     ToastUtils.showErrorToast1();
