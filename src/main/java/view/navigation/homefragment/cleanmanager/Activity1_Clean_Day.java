@@ -341,9 +341,9 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                         by= Math.round(area* price1_m1)+"";
                     }
                     month = text;
-                    int  time=Integer.parseInt(text);
-                    Double xTime= time*Double.parseDouble(by);
-                    time_tv.setText("￥" + xTime);
+                    int  months=Integer.parseInt(text);
+                    Double total= months*Double.parseDouble(by);
+                    time_tv.setText("￥" + total);
                 }
             }
         });
@@ -418,11 +418,11 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                     time_tv.setText(price.getText().toString());
                 } else {
                     month = text;
-                    int  time=Integer.parseInt(text);
+                    int  months=Integer.parseInt(text);
                     // by comes from getPrice through sub_order, so this dialog is only opened from
                     // there; an empty by would not parse. E.g. by=360 over 3 months shows ￥1080.
-                    int xTime= time* Integer.parseInt(by);
-                    time_tv.setText("￥" + xTime);
+                    int total= months* Integer.parseInt(by);
+                    time_tv.setText("￥" + total);
 
                 }
             }

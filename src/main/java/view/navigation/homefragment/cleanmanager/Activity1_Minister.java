@@ -187,9 +187,9 @@ public class Activity1_Minister extends Activity implements OnClickListener {
 				if (month.equals("1")) {
 					time_tv.setText("￥ "+price );
 				} else {
-					int time = Integer.parseInt(text);
-					int xTime = time * price;
-					time_tv.setText("￥" + xTime);
+					int months = Integer.parseInt(text);
+					int total = months * price;
+					time_tv.setText("￥" + total);
 				}
 			}
 		});
