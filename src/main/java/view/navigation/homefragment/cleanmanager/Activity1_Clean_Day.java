@@ -43,7 +43,7 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
     private Double dArea;
     private String month1;
     private TextView tvHint,tvIF;
-    private Double price1_m1;
+    private Double ratePerM2;
     private EditText etMJ;
     String dayVilla1,byVilla1;
 
@@ -247,15 +247,15 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
         // Rate per square metre by band: under 200 is 4.5, 200 to 400 is 4.8, over 400 is 5.5,
         // rounded to a whole number; e.g. 250 gives 1200. Zero or negative area leaves by empty.
         if (area>0 && area<200){
-            price1_m1=4.5;
-            by= Math.round(area* price1_m1)+"";
+            ratePerM2=4.5;
+            by= Math.round(area* ratePerM2)+"";
         }else if(area<=400 && area>=200){
-            price1_m1=4.8;
-            by= Math.round(area* price1_m1)+"";
+            ratePerM2=4.8;
+            by= Math.round(area* ratePerM2)+"";
             System.out.println("by==="+by);
         }else if (area>400){
-            price1_m1=5.5;
-            by= Math.round(area* price1_m1)+"";
+            ratePerM2=5.5;
+            by= Math.round(area* ratePerM2)+"";
         }
     }
 
@@ -288,14 +288,14 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
             // the by set by getPrice1; e.g. 250 shows ￥325 at 1.3 would apply only under 200, so
             // 250 shows ￥350.
             if (area>0 && area<200){
-                price1_m1=1.3;
-                by= Math.round(area* price1_m1)+"";
+                ratePerM2=1.3;
+                by= Math.round(area* ratePerM2)+"";
             }else if(area<=400 && area>=200){
-                price1_m1=1.4;
-                by= Math.round(area* price1_m1)+"";
+                ratePerM2=1.4;
+                by= Math.round(area* ratePerM2)+"";
             }else if (area>400){
-                price1_m1=1.6;
-                by= Math.round(area* price1_m1)+"";
+                ratePerM2=1.6;
+                by= Math.round(area* ratePerM2)+"";
             }
             time_tv.setText("￥" + by);
         }
@@ -303,27 +303,27 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
             public void onSelect(String text) {
                 if (text.equals("单次")) {
                     if (area>0 && area<200){
-                        price1_m1=1.3;
-                        by= Math.round(area* price1_m1)+"";
+                        ratePerM2=1.3;
+                        by= Math.round(area* ratePerM2)+"";
                     }else if(area<=400 && area>=200){
-                        price1_m1=1.4;
-                        by= Math.round(area* price1_m1)+"";
+                        ratePerM2=1.4;
+                        by= Math.round(area* ratePerM2)+"";
                     }else if (area>400){
-                        price1_m1=1.6;
-                        by= Math.round(area* price1_m1)+"";
+                        ratePerM2=1.6;
+                        by= Math.round(area* ratePerM2)+"";
                     }
                     month = text;
                     time_tv.setText("￥" + by);
                 } else if(text.equals("1")){
                     if (area>0 && area<200){
-                        price1_m1=4.5;
-                        by= Math.round(area* price1_m1)+"";
+                        ratePerM2=4.5;
+                        by= Math.round(area* ratePerM2)+"";
                     }else if(area<=400 && area>=200){
-                        price1_m1=4.8;
-                        by= Math.round(area* price1_m1)+"";
+                        ratePerM2=4.8;
+                        by= Math.round(area* ratePerM2)+"";
                     }else if (area>400){
-                        price1_m1=5.5;
-                        by= Math.round(area* price1_m1)+"";
+                        ratePerM2=5.5;
+                        by= Math.round(area* ratePerM2)+"";
                     }
                     month = text;
                     time_tv.setText("￥" + by);
@@ -331,14 +331,14 @@ public class Activity1_Clean_Day extends Activity implements View.OnClickListene
                     // Two or more months use the monthly rate times the month count; the product
                     // is a Double, so 250 over 3 months shows ￥3600.0.
                     if (area>0 && area<200){
-                        price1_m1=4.5;
-                        by= Math.round(area* price1_m1)+"";
+                        ratePerM2=4.5;
+                        by= Math.round(area* ratePerM2)+"";
                     }else if(area<=400 && area>=200){
-                        price1_m1=4.8;
-                        by= Math.round(area* price1_m1)+"";
+                        ratePerM2=4.8;
+                        by= Math.round(area* ratePerM2)+"";
                     }else if (area>400){
-                        price1_m1=5.5;
-                        by= Math.round(area* price1_m1)+"";
+                        ratePerM2=5.5;
+                        by= Math.round(area* ratePerM2)+"";
                     }
                     month = text;
                     int  months=Integer.parseInt(text);
