@@ -163,15 +163,14 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
             tv_single_price.setText("￥  "+goodsBean.getPrice()+"/份");
 
             //添加分隔符逻辑
-            String s111 = goodsBean.getInf().replace("\n", "");
-            String str1 =s111;//商品的简介
-            String str2 =goodsBean.getSpecs();//商品的规格
+            String intro = goodsBean.getInf().replace("\n", "");//商品的简介
+            String specs =goodsBean.getSpecs();//商品的规格
 
             // Newlines are removed first, so each "/" segment becomes one intro row. For example,
             // "fresh/sweet/local" gives 3 rows, and jieshao4 is hidden. A trailing "/" adds no
             // row, because split() drops trailing empty strings. An empty intro still gives one
             // row holding "".
-            String[] strarray1 = str1.split("[/]");
+            String[] strarray1 = intro.split("[/]");
             if (strarray1.length == 1){//一条
                 tv_good_info.setText(strarray1[0]);
                 jieshao2.setVisibility(View.GONE);
@@ -199,9 +198,9 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
 
             // The spec string has the form "label:value/label:value...", with at most five
             // entries. A null or empty spec string hides the whole spec block.
-            if (str2 != null && str2.length()!=0){
+            if (specs != null && specs.length()!=0){
                 //适配规格的逻辑
-                String[] strarray2 = str2.split("/");
+                String[] strarray2 = specs.split("/");
                 StringBuilder builder = new StringBuilder();
                 // Entry i fills row i+1. For example, "500g:12/1kg:20" gives two entries: "500g"
                 // and "12" go to the first row, and "1kg" and "20" go to the second.
@@ -302,11 +301,10 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
             tv_single_price.setText("￥  "+goodsBean.getPrice()+"/份");
 
             //添加分隔符逻辑
-            String s111 = goodsBean.getInf().replace("\n", "");
-            String str1 =s111;//商品的简介
-            String str2 =goodsBean.getSpecs();//商品的规格
+            String intro = goodsBean.getInf().replace("\n", "");//商品的简介
+            String specs =goodsBean.getSpecs();//商品的规格
 
-            String[] strarray1 = str1.split("[/]");
+            String[] strarray1 = intro.split("[/]");
             if (strarray1.length == 1){//一条
                 tv_good_info.setText(strarray1[0]);
                 jieshao2.setVisibility(View.GONE);
@@ -332,10 +330,10 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
                 return;
             }
 
-            if (str2 != null && str2.length()!=0){
-                System.out.println("str2有执行到这里吗=="+str2);
+            if (specs != null && specs.length()!=0){
+                System.out.println("str2有执行到这里吗=="+specs);
                 //适配规格的逻辑
-                String[] strarray2 = str2.split("/");
+                String[] strarray2 = specs.split("/");
 
                 System.out.println("str2有执行到这里吗=="+strarray2.length);
                 StringBuilder builder = new StringBuilder();
@@ -466,11 +464,10 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
             }
 
             //添加分隔符逻辑
-            String s111 = goodsBean.getInf().replace("\n", "");
-            String str1 =s111;//商品的简介
-            String str2 =goodsBean.getSpecs();//商品的规格
+            String intro = goodsBean.getInf().replace("\n", "");//商品的简介
+            String specs =goodsBean.getSpecs();//商品的规格
 
-            String[] strarray1 = str1.split("[/]");
+            String[] strarray1 = intro.split("[/]");
             if (strarray1.length == 1){//一条
                 tv_good_info.setText(strarray1[0]);
                 jieshao2.setVisibility(View.GONE);
@@ -496,10 +493,10 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
                 return;
             }
 
-            if (str2 != null && str2.length()!=0){
+            if (specs != null && specs.length()!=0){
                 //适配规格的逻辑
 
-                String[] strarray2 = str2.split("/");
+                String[] strarray2 = specs.split("/");
                 System.out.println("strarray2=" + strarray2.toString());
                 StringBuilder builder = new StringBuilder();
                 // These are the same entry-to-row rules as the fruit branch. Each text is written
