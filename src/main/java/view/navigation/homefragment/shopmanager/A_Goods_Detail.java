@@ -325,9 +325,8 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
         if (goodsBean.getInf() != null && !goodsBean.getInf().equals("")) {
             // Newlines are dropped before splitting on "/". Each part fills one intro row.
             // Example: "x/y/z" fills three rows and hides the fourth.
-            String strReplace1 = goodsBean.getInf().replace("\n", "");
-            String strSplit1 = strReplace1;
-            String[] strarray1 = strSplit1.split("[/]");
+            String intro = goodsBean.getInf().replace("\n", "");
+            String[] strarray1 = intro.split("[/]");
             jieshaoMain.setVisibility(View.VISIBLE);
             if (strarray1.length == 1) {
                 tv_good_info.setText(strarray1[0]);
@@ -376,25 +375,23 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
             jieshao4.setVisibility(View.GONE);
         }
 
-        String str2 = goodsBean.getSpecs();
+        String specs = goodsBean.getSpecs();
         if (goodsBean.getSpecs() != null && !goodsBean.getSpecs().equals("")) {
-            str2 = goodsBean.getSpecs();
-            System.out.println("str2==" + str2);
-            if (str2 == null || str2.length() == 0) {
+            specs = goodsBean.getSpecs();
+            System.out.println("specs==" + specs);
+            if (specs == null || specs.length() == 0) {
                 contentMain.setVisibility(View.GONE);
             } else {
                 contentMain.setVisibility(View.VISIBLE);
-                String strSplit2 = str2;
                 // Specs are "/"-separated entries of "label:value". Entry 0 fills
                 // specs1/tv_goods_brand, 1 fills specs2/xiangwei, 2 fills specs3/guige, 3 fills
                 // specs4/desc1, and 4 fills specs5/desc2. Example: "color:red/size:L" sets specs1
                 // "color", tv_goods_brand "red", specs2 "size" and xiangwei "L".
-                String[] strarray2 = strSplit2.split("/");
+                String[] strarray2 = specs.split("/");
 
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < strarray2.length; i++) {
-                    String str3 = strarray2[i];
-                    String[] s = str3.split(":");
+                    String[] s = strarray2[i].split(":");
                     // Every branch below ends in break, so this inner loop only runs for j == 0.
                     // Each entry is applied once, and the row visibility is set again for every
                     // entry with the same result.
@@ -587,11 +584,10 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
             textContent.setText(hint);
         }
         if (goodsBean.getInf() != null && !goodsBean.getInf().equals("")) {
-            String strReplace1 = goodsBean.getInf().replace("\n", "");
-            String strSplit1 = strReplace1;
+            String intro = goodsBean.getInf().replace("\n", "");
             // Same intro layout rule as getConven: one to four parts fill rows, and any other
             // count hides the section.
-            String[] strarray1 = strSplit1.split("[/]");
+            String[] strarray1 = intro.split("[/]");
             jieshaoMain.setVisibility(View.VISIBLE);
             if (strarray1.length == 1) {
                 tv_good_info.setText(strarray1[0]);
@@ -638,21 +634,19 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
             jieshao4.setVisibility(View.GONE);
         }
 
-        String str2 = goodsBean.getSpecs();
+        String specs = goodsBean.getSpecs();
         if (goodsBean.getSpecs() != null && !goodsBean.getSpecs().equals("")) {
-            str2 = goodsBean.getSpecs();
-            if (str2 == null || str2.length() == 0) {
+            specs = goodsBean.getSpecs();
+            if (specs == null || specs.length() == 0) {
                 contentMain.setVisibility(View.GONE);
             } else {
                 contentMain.setVisibility(View.VISIBLE);
-                String strSplit2 = str2;
                 // Same label:value-per-entry mapping as getConven. Only up to five entries change
                 // row visibility.
-                String[] strarray2 = strSplit2.split("/");
+                String[] strarray2 = specs.split("/");
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < strarray2.length; i++) {
-                    String str3 = strarray2[i];
-                    String[] s = str3.split(":");
+                    String[] s = strarray2[i].split(":");
                     for (int j = 0; j < s.length; j++) {
                         builder.append(s[j] + " ");
                         if (strarray2.length == 1) {
@@ -843,10 +837,9 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
         price = goodsBean.getPrice();
         System.out.println("获取数据时的size==" + size + "===" + goodsBean.getSpecs());
         if (goodsBean.getInf() != null && !goodsBean.getInf().equals("")) {
-            String strReplace1 = goodsBean.getInf().replace("\n", "");
-            System.out.println("进来了---strReplace1------" + strReplace1);
-            String strSplit1 = strReplace1;
-            String[] strarray1 = strSplit1.split("/");
+            String intro = goodsBean.getInf().replace("\n", "");
+            System.out.println("进来了---intro------" + intro);
+            String[] strarray1 = intro.split("/");
             jieshaoMain.setVisibility(View.VISIBLE);
             if (strarray1.length == 1) {
                 tv_good_info.setText(strarray1[0]);
@@ -892,21 +885,19 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
             jieshao3.setVisibility(View.GONE);
             jieshao4.setVisibility(View.GONE);
         }
-        String str2 = goodsBean.getSpecs();
-        System.out.println("str2==" + str2);
+        String specs = goodsBean.getSpecs();
+        System.out.println("specs==" + specs);
         // Unlike the other two fillers, null and empty specs both hide the spec block here.
-        if (str2 == null || str2.equals("") || str2.length() == 0) {
+        if (specs == null || specs.equals("") || specs.length() == 0) {
             contentMain.setVisibility(View.GONE);
 
         } else {
             contentMain.setVisibility(View.VISIBLE);
-            String strSplit2 = str2;
-            String[] strarray2 = strSplit2.split("/");
+            String[] strarray2 = specs.split("/");
             System.out.println("strarray2=" + strarray2.length);
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < strarray2.length; i++) {
-                String str3 = strarray2[i];
-                String[] s = str3.split(":");
+                String[] s = strarray2[i].split(":");
                 System.out.println("Arrays.toString(s)===" + Arrays.toString(s));
                 for (int j = 0; j < s.length; j++) {
                     builder.append(s[j] + " ");
