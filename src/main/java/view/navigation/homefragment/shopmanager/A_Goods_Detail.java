@@ -288,24 +288,24 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
     private void getConven() {
         // The text after the last "/" in the name is used as the price unit. For example, name
         // "Rice/5kg" with price 30 shows "￥  30/5kg", and a name without "/" shows the bare price.
-        String[] ss = goodsBean.name.split("/");
+        String[] nameParts = goodsBean.name.split("/");
         tv_single_name.setText("" + goodsBean.name);
         // Ordinary convenience goods show price and keep the favourite button. "conven2" and
         // "yushou" show xianjia instead, hide the favourite button, and use xianjia as the price
         // sent to the order form.
         if (!shopType.equals("conven2") && !shopType.equals("yushou")) {
-            if (ss.length >= 2) {
+            if (nameParts.length >= 2) {
                 tv_single_price.setText("￥  " + goodsBean.getPrice() + "/"
-                        + ss[ss.length - 1]);
+                        + nameParts[nameParts.length - 1]);
             } else {
                 tv_single_price.setText("￥  " + goodsBean.getPrice());
             }
             price = goodsBean.getPrice();
             iv_collect.setVisibility(View.VISIBLE);
         } else {
-            if (ss.length >= 2) {
+            if (nameParts.length >= 2) {
                 tv_single_price.setText("￥  " + goodsBean.getXianjia() + "/"
-                        + ss[ss.length - 1]);
+                        + nameParts[nameParts.length - 1]);
             } else {
                 tv_single_price.setText("￥  " + goodsBean.getXianjia());
             }
@@ -571,10 +571,10 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
         tv_single_name.setText("" + goodsBean.name);
         price = goodsBean.getPrice();
         // Same unit rule as getConven. Example: "Apple/500g" at 8 shows "￥  8/500g".
-        String[] ss = goodsBean.name.split("/");
-        if (ss.length >= 2) {
+        String[] nameParts = goodsBean.name.split("/");
+        if (nameParts.length >= 2) {
             tv_single_price.setText("￥  " + goodsBean.price + "/"
-                    + ss[ss.length - 1]);
+                    + nameParts[nameParts.length - 1]);
         } else {
             tv_single_price.setText("￥  " + goodsBean.price);
         }
@@ -817,10 +817,10 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
      */
     private void getLiterary() {
         tv_single_name.setText(goodsBean.getName());
-        String[] ss = goodsBean.name.split("/");
-        if (ss.length >= 2) {
+        String[] nameParts = goodsBean.name.split("/");
+        if (nameParts.length >= 2) {
             tv_single_price.setText("￥  " + goodsBean.price + "/"
-                    + ss[ss.length - 1]);
+                    + nameParts[nameParts.length - 1]);
         } else {
             tv_single_price.setText("￥  " + goodsBean.price);
         }
@@ -1608,14 +1608,14 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
                     @Override
                     public void onClick(View v) {
                         final TextView textView = (TextView) v;
-                        final RelativeLayout re = (RelativeLayout) v.getTag(R.attr.id);
+                        final RelativeLayout row = (RelativeLayout) v.getTag(R.attr.id);
                         textView.setTextColor(Color.WHITE);
-                        re.setBackgroundResource(R.drawable.pre_shape_btn);
+                        row.setBackgroundResource(R.drawable.pre_shape_btn);
                         // Highlighting happens even without a callback. Recording the selection
                         // and reporting the position happen only when one is set.
                         if (clickItemData != null) {
                             clickItemData.setItemData(textView, position);
-                            add(re, textView);
+                            add(row, textView);
                         }
                     }
                 });
@@ -1632,7 +1632,7 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
             return convertView;
         }
 
-        private void add(RelativeLayout re, TextView tv) {
+        private void add(RelativeLayout row, TextView tv) {
             // Before a new cell is recorded, the previously recorded cell is reset to gray and the
             // record emptied, so at most one cell stays highlighted.
             if (list.size() > 0) {
@@ -1640,10 +1640,10 @@ public class A_Goods_Detail extends Activity implements View.OnClickListener, Vi
                 list.get(0).label.setTextColor(Color.GRAY);
                 list.clear();
             }
-            SelectedItem h = new SelectedItem();
-            h.rowLayout = re;
-            h.label = tv;
-            list.add(h);
+            SelectedItem selected = new SelectedItem();
+            selected.rowLayout = row;
+            selected.label = tv;
+            list.add(selected);
         }
 
         class Holder {
