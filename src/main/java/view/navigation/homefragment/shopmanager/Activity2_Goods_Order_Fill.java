@@ -84,40 +84,40 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
           case 1002:
            ouponData = data;
            ArrayList<OuponBean> ouponList = new ArrayList<>();
-            ArrayList<OuponBean>  ouponList1 = (ArrayList<OuponBean>) data.getSerializableExtra("ouponList1");
-          if(totalPrice3<new Double(ouponList1.get(0).money2.replace("元",""))){
-            Toast.makeText(this, "不满足最低使用优惠券价格" + ouponList1.get(0).money2.replace("元", "") + "元", Toast.LENGTH_LONG).show();
+            ArrayList<OuponBean>  chosenOupons = (ArrayList<OuponBean>) data.getSerializableExtra("ouponList1");
+          if(totalPrice3<new Double(chosenOupons.get(0).money2.replace("元",""))){
+            Toast.makeText(this, "不满足最低使用优惠券价格" + chosenOupons.get(0).money2.replace("元", "") + "元", Toast.LENGTH_LONG).show();
             break;
           }
-            ouponPrice =  ouponList1.get(0).price;
+            ouponPrice =  chosenOupons.get(0).price;
             //如果优惠券是折扣型
             ouponPrice = ouponPrice.replace("元","");
             if(new Double(ouponPrice)<1){
               //折扣后的价格
               DecimalFormat df = new DecimalFormat("0.00");
-                double mul = mul(totalPrice3, Float.parseFloat(df.format(1 - new Double(ouponPrice) + 0.0001)));
-                 ouponPrice = Float.parseFloat(df.format(  divide( Math.round(   mul( mul,100)),100)))+"";
+                double saving = mul(totalPrice3, Float.parseFloat(df.format(1 - new Double(ouponPrice) + 0.0001)));
+                 ouponPrice = Float.parseFloat(df.format(  divide( Math.round(   mul( saving,100)),100)))+"";
               userOuponprice.setText("已优惠"+ouponPrice+"元");
-              double str = totalPrice3-new Double(ouponPrice)+Double.valueOf(bean.getTv_price());
-              StringBuffer sb=new StringBuffer( divide( Math.round(   mul(str,100) ),100)+"00000");
+              double payable = totalPrice3-new Double(ouponPrice)+Double.valueOf(bean.getTv_price());
+              StringBuffer sb=new StringBuffer( divide( Math.round(   mul(payable,100) ),100)+"00000");
               int i = sb.indexOf(".",0);
              totalPrice2=new Float(sb.substring(0,i+3)).floatValue();
               tv_price_total.setText(sb.substring(0, i + 3) + "元");//优惠后的实际价格
               cbFalse.setChecked(false);
               cbTrue.setChecked(true);
-              ouponid = ouponList1.get(0).id+"";
+              ouponid = chosenOupons.get(0).id+"";
               break;
             }
             //面值型优惠券
             userOuponprice.setText("已优惠"+ouponPrice+"元");
-            double str = sub(totalPrice3, Double.parseDouble(ouponPrice)) + Double.valueOf(bean.getTv_price())+0.0001;
-            StringBuffer sb=new StringBuffer(divide( Math.round(   mul(str,100) ),100)+"00000");
+            double payable = sub(totalPrice3, Double.parseDouble(ouponPrice)) + Double.valueOf(bean.getTv_price())+0.0001;
+            StringBuffer sb=new StringBuffer(divide( Math.round(   mul(payable,100) ),100)+"00000");
             int i = sb.indexOf(".",0);
             totalPrice2=new Float(sb.substring(0,i+3)).floatValue();
            tv_price_total.setText(sb.substring(0,i+3)+"元");//优惠后的实际价格
             cbFalse.setChecked(false);
             cbTrue.setChecked(true);
-            ouponid = ouponList1.get(0).id+"";
+            ouponid = chosenOupons.get(0).id+"";
             break;
         }
         break;
