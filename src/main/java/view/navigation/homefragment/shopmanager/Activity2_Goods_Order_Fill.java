@@ -70,7 +70,7 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
   String guige;
   private ScrollView sildingFinishLayout_view;
   String setPrice; //最低配送价格
-  public   double totalPrice1,totalPrice2,totalPrice3;
+  public   double goodsTotal,orderTotal,ouponBase;
   private String ordernum;
   private TextView userOuponprice;
   String ouponid="0"; //用户所选优惠券
@@ -85,7 +85,7 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
            ouponData = data;
            ArrayList<OuponBean> ouponList = new ArrayList<>();
             ArrayList<OuponBean>  chosenOupons = (ArrayList<OuponBean>) data.getSerializableExtra("ouponList1");
-          if(totalPrice3<new Double(chosenOupons.get(0).money2.replace("元",""))){
+          if(ouponBase<new Double(chosenOupons.get(0).money2.replace("元",""))){
             Toast.makeText(this, "不满足最低使用优惠券价格" + chosenOupons.get(0).money2.replace("元", "") + "元", Toast.LENGTH_LONG).show();
             break;
           }
@@ -95,13 +95,13 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
             if(new Double(ouponPrice)<1){
               //折扣后的价格
               DecimalFormat df = new DecimalFormat("0.00");
-                double saving = mul(totalPrice3, Float.parseFloat(df.format(1 - new Double(ouponPrice) + 0.0001)));
+                double saving = mul(ouponBase, Float.parseFloat(df.format(1 - new Double(ouponPrice) + 0.0001)));
                  ouponPrice = Float.parseFloat(df.format(  divide( Math.round(   mul( saving,100)),100)))+"";
               userOuponprice.setText("已优惠"+ouponPrice+"元");
-              double payable = totalPrice3-new Double(ouponPrice)+Double.valueOf(bean.getTv_price());
+              double payable = ouponBase-new Double(ouponPrice)+Double.valueOf(bean.getTv_price());
               StringBuffer sb=new StringBuffer( divide( Math.round(   mul(payable,100) ),100)+"00000");
               int i = sb.indexOf(".",0);
-             totalPrice2=new Float(sb.substring(0,i+3)).floatValue();
+             orderTotal=new Float(sb.substring(0,i+3)).floatValue();
               tv_price_total.setText(sb.substring(0, i + 3) + "元");//优惠后的实际价格
               cbFalse.setChecked(false);
               cbTrue.setChecked(true);
@@ -110,10 +110,10 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
             }
             //面值型优惠券
             userOuponprice.setText("已优惠"+ouponPrice+"元");
-            double payable = sub(totalPrice3, Double.parseDouble(ouponPrice)) + Double.valueOf(bean.getTv_price())+0.0001;
+            double payable = sub(ouponBase, Double.parseDouble(ouponPrice)) + Double.valueOf(bean.getTv_price())+0.0001;
             StringBuffer sb=new StringBuffer(divide( Math.round(   mul(payable,100) ),100)+"00000");
             int i = sb.indexOf(".",0);
-            totalPrice2=new Float(sb.substring(0,i+3)).floatValue();
+            orderTotal=new Float(sb.substring(0,i+3)).floatValue();
            tv_price_total.setText(sb.substring(0,i+3)+"元");//优惠后的实际价格
             cbFalse.setChecked(false);
             cbTrue.setChecked(true);
@@ -209,8 +209,8 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
           ouponid = "0";
           ouponPrice = "0";
           userOuponprice.setText("");
-          totalPrice2 = totalPrice1+Double.valueOf(bean.getTv_price());
-          tv_price_total.setText(totalPrice2+"元");
+          orderTotal = goodsTotal+Double.valueOf(bean.getTv_price());
+          tv_price_total.setText(orderTotal+"元");
         }
       }
     });
@@ -291,11 +291,11 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
        {
          //计算订单的总价格和商品总价格
          bean.tv_goods_singlePrice =bean.tv_goods_singlePrice.replace("元","");
-         totalPrice1 = Double.valueOf(bean.getTv_goods_singlePrice())*bean.getTv_goods_number();
-        totalPrice2= totalPrice1+Double.valueOf(bean.getTv_price());
-         totalPrice.setText("共计:  "+totalPrice2+"元");
-         tv_price_total.setText(totalPrice2+"元");
-          totalPrice3 =totalPrice1;
+         goodsTotal = Double.valueOf(bean.getTv_goods_singlePrice())*bean.getTv_goods_number();
+        orderTotal= goodsTotal+Double.valueOf(bean.getTv_price());
+         totalPrice.setText("共计:  "+orderTotal+"元");
+         tv_price_total.setText(orderTotal+"元");
+          ouponBase =goodsTotal;
       }
     }
   }
@@ -310,7 +310,7 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
         finish();
         break;
       case R.id.pay:
-        if(totalPrice1>= Double.valueOf(setPrice)){
+        if(goodsTotal>= Double.valueOf(setPrice)){
           if(!tv_price_total.getText().toString().equals("0")){
             if (!tvName.getText().toString().isEmpty()&&!tvAddress.getText().toString().isEmpty()&&!tvPhone.getText().toString().isEmpty()){
               postOrder();
@@ -343,13 +343,13 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
           int edtNum = list.get(position).getTv_goods_number();
           edtNum++;
           list.get(position).setTv_goods_number(edtNum);
-          totalPrice1 = Double.valueOf(bean.getTv_goods_singlePrice().replace("元",""))*edtNum;
-          totalPrice2 = totalPrice1+Double.valueOf(bean.getTv_price());
-          totalPrice.setText(totalPrice2+"元");
-          totalPrice2 -=Double.parseDouble(ouponPrice);
-          tv_price_total.setText(totalPrice2+"元");
+          goodsTotal = Double.valueOf(bean.getTv_goods_singlePrice().replace("元",""))*edtNum;
+          orderTotal = goodsTotal+Double.valueOf(bean.getTv_price());
+          totalPrice.setText(orderTotal+"元");
+          orderTotal -=Double.parseDouble(ouponPrice);
+          tv_price_total.setText(orderTotal+"元");
           orderListAdapter.notifyDataSetChanged();
-          totalPrice3 =totalPrice1;
+          ouponBase =goodsTotal;
           if(!ouponid.equals("0")){ //所选优惠券按新的数量重新计算
             cbFalse.setChecked(true);
             onActivityResult(2, 1002, ouponData);
@@ -364,12 +364,12 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
             -- num;
             list.get(position).setTv_goods_number(num);
             orderListAdapter.notifyDataSetChanged();
-            totalPrice1 = Double.valueOf(bean.getTv_goods_singlePrice().replace("元",""))*num;
-            totalPrice2 = totalPrice1+Double.valueOf(bean.getTv_price());
-            totalPrice.setText(totalPrice2+"元");
-            totalPrice2 -=Double.parseDouble(ouponPrice);
-            tv_price_total.setText(totalPrice2+"元");
-            totalPrice3 =totalPrice1;
+            goodsTotal = Double.valueOf(bean.getTv_goods_singlePrice().replace("元",""))*num;
+            orderTotal = goodsTotal+Double.valueOf(bean.getTv_price());
+            totalPrice.setText(orderTotal+"元");
+            orderTotal -=Double.parseDouble(ouponPrice);
+            tv_price_total.setText(orderTotal+"元");
+            ouponBase =goodsTotal;
             if(!ouponid.equals("0")){ //所选优惠券按新的数量重新计算
               cbFalse.setChecked(true);
               onActivityResult(2, 1002, ouponData);
@@ -389,9 +389,9 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
     params.addParameter("shopkey", shopukey);
     params.addParameter("shopname", shopname);
     params.addParameter("shoporder",ordernum); //商户订单号
-    params.addParameter("price1", "" + (totalPrice2 + Double.valueOf(ouponPrice)));// 订单总金额
+    params.addParameter("price1", "" + (orderTotal + Double.valueOf(ouponPrice)));// 订单总金额
     params.addParameter("price2", "" + ouponPrice);//优惠后减去的价格
-    params.addParameter("price3", "" + totalPrice2);//优惠后实际支付价格
+    params.addParameter("price3", "" + orderTotal);//优惠后实际支付价格
     params.addParameter("ouponid",ouponid); //优惠券
     params.addParameter("username", tvName.getText().toString());
     params.addParameter("address", tvAddress.getText().toString());
@@ -416,10 +416,10 @@ public class Activity2_Goods_Order_Fill extends Activity implements View.OnClick
           intent.putExtra("shopname", allShopName);
         intent.putExtra("userorder", userorder);
          intent.putExtra("goodnumber", ""+bean.getTv_goods_number());
-        intent.putExtra("totalPrice", ""+totalPrice2);
+        intent.putExtra("totalPrice", ""+orderTotal);
         intent.putExtra("distribution",bean.getTv_price());
 
-        System.out.println("setPrice=="+setPrice+"---------totalPrice1-----"+totalPrice1);
+        System.out.println("setPrice=="+setPrice+"---------goodsTotal-----"+goodsTotal);
           String [] allOrder = {ordernum};
           intent.putExtra("ordernum", allOrder);
         System.out.println("array=="+Arrays.toString(allOrder));
