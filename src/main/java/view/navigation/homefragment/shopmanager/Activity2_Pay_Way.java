@@ -110,13 +110,12 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
                 tv_name.setText(getIntent().getStringExtra("name"));
                 tv_phone.setText(getIntent().getStringExtra("phone"));
                 tv_address.setText(getIntent().getStringExtra("address"));
-                dPrice = (float) (dPrice + 1f / 10000);
-                String s = dPrice + "00000";
-                StringBuffer stringBuffer5 = new StringBuffer(s);
-                int n2 = stringBuffer5.indexOf(".", 0);
+                dPrice = dPrice + 1f / 10000;
+                StringBuffer priceText = new StringBuffer(dPrice + "00000");
+                int dot = priceText.indexOf(".", 0);
 
-                tv_total_price.setText("合计: " + stringBuffer5.substring(0, n2 + 3) + "元");
-                toTalPrice = "" + stringBuffer5.substring(0, n2 + 3);
+                tv_total_price.setText("合计: " + priceText.substring(0, dot + 3) + "元");
+                toTalPrice = "" + priceText.substring(0, dot + 3);
 
             } else {
                 shopname = getIntent().getStringArrayExtra("shopname");
@@ -160,7 +159,7 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
                     payResult.getResult();
 
                     String resultStatus = payResult.getResultStatus();
-                    System.out.println("(String) msg.obj==" + (String) msg.obj);
+                    System.out.println("msg.obj==" + msg.obj);
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(Activity2_Pay_Way.this, "支付成功", Toast.LENGTH_SHORT).show();
@@ -227,13 +226,13 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
         public void run() {
             //使它循环的主要方法
             time--;
-            String[] s = formatLongToTimeStr(time).split("：");
-            for (int i = 0; i < s.length; i++) {
+            String[] parts = formatLongToTimeStr(time).split("：");
+            for (int i = 0; i < parts.length; i++) {
                 if (i == 1) {
-                    min.setText(s[1] + ":");
+                    min.setText(parts[1] + ":");
                 }
                 if (i == 2) {
-                    second.setText(s[2] + "");
+                    second.setText(parts[2] + "");
                 }
             }
             if (time > 0) {
@@ -307,9 +306,7 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
                 if (cb_zfb.isChecked() && !cb_yu_e.isChecked()) {
                     System.out.println(tv_total_price.getText().toString() + "==" + tv_name.getText().toString() + "==" + orderNum + "==" + tv_total_price.getText().toString());
 
-                    RequestParams params = null;
-
-                    params = new RequestParams(Http_Url.Url + "reqalipayorder");
+                    RequestParams params = new RequestParams(Http_Url.Url + "reqalipayorder");
 
                     params.addParameter("userorder", userorder);
                     allorder[0] = userorder;
@@ -338,10 +335,10 @@ public class Activity2_Pay_Way extends Activity implements View.OnClickListener 
         }
     }
 
-    public String formatLongToTimeStr(Long l) {
+    public String formatLongToTimeStr(Long time) {
         int hour = 0;
         int minute = 0;
-        int second = l.intValue();
+        int second = time.intValue();
 
         if (second >= 60) {
             minute = second / 60;         //取整
