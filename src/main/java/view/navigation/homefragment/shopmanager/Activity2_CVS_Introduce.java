@@ -110,9 +110,9 @@ public class Activity2_CVS_Introduce extends Activity implements View.OnClickLis
             @Override
             public void onSuccess(String s) {
                 JSONObject json = s != null ? JSON.parseObject(s) : null;
-                JSONObject obj1 = json != null ? json.getJSONObject("shopuser") : null;
-                if (obj1 != null) {
-                    String imgurl = obj1.getString("imgurl");
+                JSONObject shop = json != null ? json.getJSONObject("shopuser") : null;
+                if (shop != null) {
+                    String imgurl = shop.getString("imgurl");
                     // "dry" shops hide the inventory count and show a fixed title instead of the
                     // shop name. Literary shops show the star row and leave the title as laid out.
                     if (shoptype.equals("dry")) {
@@ -120,32 +120,32 @@ public class Activity2_CVS_Introduce extends Activity implements View.OnClickLis
                         shop_name.setText("上门取件");
                     } else if (shoptype.equals("literary")) {
                         xingxing.setVisibility(View.VISIBLE);
-                        String nurl;
+                        String variantUrl;
                         try {
                             // Literary shops load a variant image with x inserted before the
                             // extension, e.g. shop.png becomes shopx.png and shop.jpg shopx.jpg.
-                            nurl = imgurl.replace(".png", "x.png").replace(".jpg", "x.jpg");
+                            variantUrl = imgurl.replace(".png", "x.png").replace(".jpg", "x.jpg");
                         }catch (Exception e){
                             // No image URL: nothing is loaded.
-                            nurl = imgurl;
+                            variantUrl = imgurl;
                         }
 
-                        getBitmap(nurl, shop_icon);
+                        getBitmap(variantUrl, shop_icon);
                     } else {
-                        shop_name.setText(obj1.getString("name"));
+                        shop_name.setText(shop.getString("name"));
                         getBitmap(imgurl, shop_icon);
                     }
                     // Taken from the response for every type, even when the title shows fixed
                     // text. It is handed back to the caller on close.
-                    shopname=obj1.getString("name");
-                    tv_delivery.setText(obj1.getString("setprice")+"起送");
-                    tv_shop_kucun.setText(obj1.getString("goodsnum") + "件商品");
-                    tv_month_sale.setText("月售" + obj1.getString("monthlynum") + "单");
-                    shop_addr.setText(obj1.getString("address"));
-                    shop_phone.setText(obj1.getString("phone"));
-                    tv_time.setText(obj1.getString("time"));
-                    shop_notice.setText(obj1.getString("sign"));
-                    shopkey=obj1.getString("ukey");
+                    shopname=shop.getString("name");
+                    tv_delivery.setText(shop.getString("setprice")+"起送");
+                    tv_shop_kucun.setText(shop.getString("goodsnum") + "件商品");
+                    tv_month_sale.setText("月售" + shop.getString("monthlynum") + "单");
+                    shop_addr.setText(shop.getString("address"));
+                    shop_phone.setText(shop.getString("phone"));
+                    tv_time.setText(shop.getString("time"));
+                    shop_notice.setText(shop.getString("sign"));
+                    shopkey=shop.getString("ukey");
                 }
                 // Shown whenever a response arrives, including one without "shopuser".
                 ToastUtils.showSuccessToast();
