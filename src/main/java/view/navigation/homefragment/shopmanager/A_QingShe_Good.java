@@ -388,8 +388,8 @@ public class A_QingShe_Good extends Activity implements View.OnClickListener {
         /**
          * The given list is stored by reference, and the view is redrawn immediately.
          */
-        public void setData(List<CVS_Goods_Bean> list2) {
-            this.list = list2;
+        public void setData(List<CVS_Goods_Bean> list) {
+            this.list = list;
             notifyDataSetChanged();
         }
 
@@ -525,9 +525,9 @@ public class A_QingShe_Good extends Activity implements View.OnClickListener {
                 System.out.println(shopJson.toJSONString() + "==测试一道管卡");
 
                 JSONArray array = shopJson.getJSONArray("goodslist");
-                JSONObject threeJson = null;
+                JSONObject goodsJson = null;
                 System.out.println(array.toJSONString() + "==测试二道管卡");
-                List<CVS_Goods_Bean> Json_List = new ArrayList<>();
+                List<CVS_Goods_Bean> tabGoods = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++) {
                     CVS_Goods_Bean goodsBean = new CVS_Goods_Bean();
 
@@ -536,15 +536,15 @@ public class A_QingShe_Good extends Activity implements View.OnClickListener {
 
                     // Beans built here carry only image, name and price. Opening one from the list
                     // therefore passes null shop name, shop type and id to A_Goods_Detail.
-                    threeJson = array.getJSONObject(i);
-                    goodsBean.setImgurl(threeJson.getString("imgurl"));
-                    goodsBean.setName(threeJson.getString("name"));
-                    goodsBean.setPrice(threeJson.getString("price"));
-                    Json_List.add(goodsBean);
+                    goodsJson = array.getJSONObject(i);
+                    goodsBean.setImgurl(goodsJson.getString("imgurl"));
+                    goodsBean.setName(goodsJson.getString("name"));
+                    goodsBean.setPrice(goodsJson.getString("price"));
+                    tabGoods.add(goodsBean);
                     System.out.println(goodsBean.getImgurl() + goodsBean.getName() + goodsBean.getPrice());
                 }
                 // The list is replaced by the tab's goods, not merged with them.
-                goodAdapter.setData(Json_List);
+                goodAdapter.setData(tabGoods);
                 ToastUtils.showSuccessToast();
             }
 
