@@ -124,8 +124,8 @@ private ProgressBar progressBar;
         }
     }
     class MyWebViewClient extends BridgeWebViewClient {
-        public MyWebViewClient(BridgeWebView webView1) {
-            super(webView1);
+        public MyWebViewClient(BridgeWebView webView) {
+            super(webView);
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

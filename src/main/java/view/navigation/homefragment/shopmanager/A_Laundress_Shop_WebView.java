@@ -121,8 +121,8 @@ public class A_Laundress_Shop_WebView extends Activity  implements View.OnClickL
         }
     }
     class MyWebViewClient extends BridgeWebViewClient {
-        public MyWebViewClient(BridgeWebView webView1) {
-            super(webView1);
+        public MyWebViewClient(BridgeWebView webView) {
+            super(webView);
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -9,7 +9,7 @@ public class CVS_Title_Bean implements Serializable {
         return one;
     }
 
-    public void setTitle(String ones) {
-        this.one = ones;
+    public void setTitle(String title) {
+        this.one = title;
     }
 }
