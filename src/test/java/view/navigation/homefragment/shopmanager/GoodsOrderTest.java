@@ -37,7 +37,7 @@ import support.BackendTest;
 import view.navigation.buycarfragment.nnewcar.ShopOrderBean;
 import view.navigation.personalfragment.Personal_Oupon_Activity;
 
-/** P5 goods detail, P6 single-goods order, P7 its payment, P10 goods detail from a bean. */
+/** The goods detail, the single-goods order form, its payment, and the goods detail opened from a bean. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderTest extends BackendTest {
 
