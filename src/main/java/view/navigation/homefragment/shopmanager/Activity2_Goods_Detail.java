@@ -730,8 +730,8 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
