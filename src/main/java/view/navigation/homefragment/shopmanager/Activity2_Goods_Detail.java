@@ -47,7 +47,7 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
      * both read it.
      */
     CVS_Goods_Bean goodsBean;
-    private LinearLayout ll;
+    private LinearLayout dotsLayout;
     private ViewPager mHome_ViewPager;
 
     TextView tv_single_name,tv_single_price,tv_good_info,tv_goods_brand,guige;
@@ -134,7 +134,7 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
         tv_good_info3 = (TextView) findViewById(R.id.tv_good_info3);
         tv_goods_brand = (TextView) findViewById(R.id.tv_goods_brand);
         guige = (TextView) findViewById(R.id.guige);
-        ll = (LinearLayout) findViewById(R.id.dian);
+        dotsLayout = (LinearLayout) findViewById(R.id.dian);
         mHome_ViewPager = (ViewPager) findViewById(R.id.mHome_ViewPager);
         mHome_ViewPager.setOnPageChangeListener(this);
         top_left = (ImageView) findViewById(R.id.top_left);
@@ -696,7 +696,7 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
 
     /**
      * Builds one page view and one indicator dot for each entry in homelist. The dot index matches
-     * the page index, and onPageSelected() relies on that. Each call appends to mImage and ll
+     * the page index, and onPageSelected() relies on that. Each call appends to mImage and dotsLayout
      * without clearing them first.
      */
     private List<ImageView> getmImage(){
@@ -713,7 +713,7 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
             // state.
             view.setEnabled(false);
             view.setBackgroundResource(R.drawable.home_yuan);
-            ll.addView(view);
+            dotsLayout.addView(view);
         }
         return mImage;
     }
@@ -768,10 +768,10 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
             // The dots are shown only when there is more than one page. The first dot is enabled
             // to match page 0.
             if (homelist.size()>1){
-                ll.setEnabled(true);
-                ll.getChildAt(0).setEnabled(true);
+                dotsLayout.setEnabled(true);
+                dotsLayout.getChildAt(0).setEnabled(true);
             }else {
-                ll.setVisibility(View.GONE);
+                dotsLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -846,8 +846,8 @@ public class Activity2_Goods_Detail extends Activity implements View.OnClickList
     public void onPageSelected(int position) {
         // The new page's dot is enabled before the previous one is disabled. index keeps the
         // previous page for the next call.
-        ll.getChildAt(position).setEnabled(true);
-        ll.getChildAt(index).setEnabled(false);
+        dotsLayout.getChildAt(position).setEnabled(true);
+        dotsLayout.getChildAt(index).setEnabled(false);
         index = position;
     }
 
