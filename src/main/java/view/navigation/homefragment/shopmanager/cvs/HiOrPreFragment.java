@@ -134,7 +134,7 @@ public class HiOrPreFragment extends Fragment {
     }
 
     class YUAdapter extends RecyclerView.Adapter<YUAdapter.YUViewHolder> {
-        private Map<Integer,Integer>mum=new HashMap<>();
+        private Map<Integer,Integer>quantities=new HashMap<>();
         @Override
         public YUViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new YUViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cvs_yushou, parent, false));
@@ -207,7 +207,7 @@ public class HiOrPreFragment extends Fragment {
     }
 
     class HiAdapter extends RecyclerView.Adapter<HiAdapter.HiViewHolder> {
-        private Map<Integer,Integer>mum=new HashMap<>();
+        private Map<Integer,Integer>quantities=new HashMap<>();
         @Override
         public HiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new HiViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cvs_haigou, parent, false));
@@ -217,20 +217,20 @@ public class HiOrPreFragment extends Fragment {
         @Override
         public void onBindViewHolder(final HiViewHolder holder, final int position) {
             final Goods  goods=goodsList.get(position);
-            // Counts are kept per adapter position in mum but are seeded on every bind from the
+            // Counts are kept per adapter position in quantities but are seeded on every bind from the
             // activity's selectedGood, keyed by goods id. A rebound row therefore shows the
             // quantity the activity already holds, and 0 when it holds none.
             if(a_cvs_shop_test.selectedGood.containsKey(goods.getId())){
-                mum.put(position,a_cvs_shop_test.selectedGood.get(goods.getId()));
+                quantities.put(position,a_cvs_shop_test.selectedGood.get(goods.getId()));
             }else{
-                mum.put(position,0);
+                quantities.put(position,0);
             }
 
             Picasso.with(getActivity()).load(goods.getImgurl()).into(holder.image);
             holder.title.setText(goods.getName());
             holder.price.setText("￥"+goods.getXianjia());
             holder.prePrice.setText("￥"+goods.getYuanjia());
-            holder.num.setText(""+String.valueOf(mum.get(position)));
+            holder.num.setText(""+String.valueOf(quantities.get(position)));
             // setFlags replaces every paint flag, so anti-aliasing is set again alongside the
             // strike-through.
             holder.prePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
@@ -260,13 +260,13 @@ public class HiOrPreFragment extends Fragment {
                         @Override
                         public void onResponseResult(String result) {
                             // The count changes only after the server answers the "+" record. A
-                            // failed request leaves mum, selectedGood and the activity total
+                            // failed request leaves quantities, selectedGood and the activity total
                             // untouched.
                             System.out.println("add"+result);
-                           // mum is read and written at the position captured when this row was
+                           // quantities is read and written at the position captured when this row was
                            // bound.
-                           int num= mum.get(position);
-                           mum.put(position,++num);
+                           int num= quantities.get(position);
+                           quantities.put(position,++num);
                             a_cvs_shop_test.selectedGood.put(goodsList.get(position).getId(),num);
                             holder.num.setText(""+num);
                             // The activity receives a delta of +1 together with the current price
@@ -285,10 +285,10 @@ public class HiOrPreFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Only a positive count sends a "-" request, so pressing delete at zero does
-                    // nothing. The unit is taken off mum at once, so a second tap before the answer
+                    // nothing. The unit is taken off quantities at once, so a second tap before the answer
                     // sees the lower count; a failed request gives it back.
-                    if(mum.get(position)>0){
-                        mum.put(position,mum.get(position)-1);
+                    if(quantities.get(position)>0){
+                        quantities.put(position,quantities.get(position)-1);
                         RequestParams params=new RequestParams(Http_Url.Url+"recordlist");
                         params.addParameter("id",goods.getId());
                         params.addParameter("shopkey",A_CVS_Shop_Test.haigouKey);
@@ -309,7 +309,7 @@ public class HiOrPreFragment extends Fragment {
                             @Override
                             public void onResponseResult(String result) {
                                 System.out.println("delete"+result);
-                                int num= mum.get(position);
+                                int num= quantities.get(position);
                                 // selectedGood holds only positive counts. The entry is removed
                                 // when the count reaches zero and updated otherwise. A goods id
                                 // with no entry stays absent.
@@ -328,7 +328,7 @@ public class HiOrPreFragment extends Fragment {
                             @Override
                             public void onError(Throwable error) {
                                 System.out.println("addonError"+error);
-                                mum.put(position,mum.get(position)+1);
+                                quantities.put(position,quantities.get(position)+1);
                             }
                         });
 
