@@ -20,9 +20,9 @@ public class GoodsFragment extends Fragment {
      * Create only through this factory, because onCreate reads the arguments bundle without a null
      * check.
      */
-    public static GoodsFragment newInstance(String key) {
+    public static GoodsFragment newInstance(String shopKey) {
         Bundle args = new Bundle();
-        args.putString("key", key);
+        args.putString("key", shopKey);
         GoodsFragment fragment = new GoodsFragment();
         fragment.setArguments(args);
         return fragment;
@@ -56,8 +56,8 @@ public class GoodsFragment extends Fragment {
             HiOrPreFragment hiOrPreFragment = HiOrPreFragment.newInstance(shopkey,searchKey);
             getChildFragmentManager().beginTransaction().replace(R.id.container,hiOrPreFragment).commit();
         }else if (type == 1){
-            GridGoodsFragment hiOrPreFragment = GridGoodsFragment.newInstance(shopkey,searchKey,twoKey);
-            getChildFragmentManager().beginTransaction().replace(R.id.container,hiOrPreFragment).commit();
+            GridGoodsFragment gridGoodsFragment = GridGoodsFragment.newInstance(shopkey,searchKey,twoKey);
+            getChildFragmentManager().beginTransaction().replace(R.id.container,gridGoodsFragment).commit();
 
         }
     }
