@@ -58,8 +58,8 @@ public class DesFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            String goods = list.get(position);
-            holder.text_view.setText(goods);
+            String text = list.get(position);
+            holder.text_view.setText(text);
         }
 
         @Override
