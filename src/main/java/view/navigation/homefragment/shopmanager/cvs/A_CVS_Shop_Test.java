@@ -75,7 +75,7 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
     GoodsFragment goodsFragment;
     List<Map<String, List<String>>> cvsBeanList;
     private List<String> secondMenuListOne;
-    private float totalPrice1 = 0;
+    private float totalAmount = 0;
     int selectedOne = -1, selectedTwo;
     public Map<Integer, Integer> selectedGood;
     private boolean starSselected = true, starTwo = true, isstart = true;
@@ -120,7 +120,7 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
         // Fills the @ViewInject fields (pay, totalPrice, ivCar), so it must run before totalPrice
         // and setListener use them.
         x.view().inject(A_CVS_Shop_Test.this);
-        totalPrice.setText("" + totalPrice1);
+        totalPrice.setText("" + totalAmount);
 
         getIntentData();
         secondMenuListOne = new ArrayList<>();
@@ -310,15 +310,15 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
      * A negative type removes the price and anything else adds it.
      */
     @Override
-    public void GridGoodsFragmentListener(int type, float pice) {
-        System.out.println("GridGoodsFragmentListener" + pice);
+    public void GridGoodsFragmentListener(int type, float price) {
+        System.out.println("GridGoodsFragmentListener" + price);
         if (type < 0) {
-            totalPrice1 -= pice;
+            totalAmount -= price;
         } else {
-            totalPrice1 += pice;
+            totalAmount += price;
         }
         // Rounded to two decimal places, without an exponent
-        totalPrice.setText(new BigDecimal(totalPrice1).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        totalPrice.setText(new BigDecimal(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 
     }
 
