@@ -91,7 +91,7 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
     @ViewInject(R.id.iv_car)
     ImageView ivCar;
     String shopKey;
-    String urlf;
+    String adImageUrl;
     public String shopName;
     private CoordinatorLayout sildingFinishLayout_view;
 
@@ -196,11 +196,11 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
                 String code = JSON.parseObject(result).getString("state");
                 if (code.equals("0")) {
                     // The loop does not stop at the first entry named "convenbullet"; each one
-                    // sets urlf and opens its own dialog.
+                    // sets adImageUrl and opens its own dialog.
                     for (int i = 0; i < HomeFragment.homelist.size(); i++) {
                         if (HomeFragment.homelist.get(i).getName().equals("convenbullet")) {
-                            urlf = HomeFragment.homelist.get(i).getUrl();
-                            FruitDialog();
+                            adImageUrl = HomeFragment.homelist.get(i).getUrl();
+                            adDialog();
                         }
                     }
                 } else if (code.equals("1")) {
@@ -219,13 +219,13 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
     /**
      * If the image fails to load, no dialog appears at all.
      */
-    private void FruitDialog() {
+    private void adDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         final Window window = dialog.getWindow();
         final View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_webview_fruit, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_guanggao);
         // The dialog is shown only once the image has loaded, and only while the screen is open
-        Picasso.with(this).load(urlf).into(imageView, new Callback() {
+        Picasso.with(this).load(adImageUrl).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 if (isFinishing()) return;
