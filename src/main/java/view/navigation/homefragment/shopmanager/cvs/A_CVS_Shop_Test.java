@@ -279,7 +279,7 @@ public class A_CVS_Shop_Test extends AppCompatActivity implements View.OnClickLi
                         new TypeReference<List<Map<String, List<String>>>>() {
                         });
                 // Positions in menuList match indexes in cvsBeanList only while each map holds a
-                // single key, which the lookups at 252 and 400 rely on.
+                // single key, which the lookups here and in MenuAdapter rely on.
                 for (Map<String, List<String>> item : cvsBeanList) {
                     for (String key : item.keySet()) {
                         menuList.add(key);
