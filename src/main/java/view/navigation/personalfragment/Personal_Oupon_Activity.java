@@ -227,25 +227,25 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                     System.out.println("对应商店的优惠券result==" + result);
                     JSONArray array = JSON.parseArray(result);
                     OuponBean ouponBean;
-                    JSONObject object1;
+                    JSONObject couponJson;
                     List<OuponBean> ouponList = new ArrayList<>();
                     for (int i = 0; i < array.size(); i++) {
-                        object1 = array.getJSONObject(i);
+                        couponJson = array.getJSONObject(i);
                         ouponBean = new OuponBean();
-                        ouponBean.id = object1.getIntValue("id");
-                        ouponBean.desc1 = object1.getString("desc1");
-                        ouponBean.price = object1.getString("money");
-                        ouponBean.num = object1.getString("num");
+                        ouponBean.id = couponJson.getIntValue("id");
+                        ouponBean.desc1 = couponJson.getString("desc1");
+                        ouponBean.price = couponJson.getString("money");
+                        ouponBean.num = couponJson.getString("num");
                         // "money" fills price and "date" fills time. Both are parsed as numbers in
                         // getView, so the server must send them as numeric strings.
-                        ouponBean.time = object1.getString("date");
-                        ouponBean.phone = object1.getString("phone");
-                        ouponBean.imgurl = object1.getString("imgurl");
-                        ouponBean.type = object1.getString("type");
-                        ouponBean.goodid = object1.getString("goodid");
-                        ouponBean.shopname = object1.getString("shopname");
-                        ouponBean.money2 = object1.getString("money2");
-                        ouponBean.state = object1.getString("state");
+                        ouponBean.time = couponJson.getString("date");
+                        ouponBean.phone = couponJson.getString("phone");
+                        ouponBean.imgurl = couponJson.getString("imgurl");
+                        ouponBean.type = couponJson.getString("type");
+                        ouponBean.goodid = couponJson.getString("goodid");
+                        ouponBean.shopname = couponJson.getString("shopname");
+                        ouponBean.money2 = couponJson.getString("money2");
+                        ouponBean.state = couponJson.getString("state");
                         //将优惠券列对象添加到集合中
                         ouponList.add(ouponBean);
                     }
@@ -288,25 +288,25 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                     System.out.println(result);
 
                     JSONArray array = JSON.parseArray(result);
-                    JSONObject object1 ;
+                    JSONObject couponJson ;
                     OuponBean ouponBean;
                     List<OuponBean> ouponList = new ArrayList<>();
                     for (int i = 0;i<array.size();i++){
-                        object1 = array.getJSONObject(i);
+                        couponJson = array.getJSONObject(i);
 
                         ouponBean = new OuponBean();
-                        ouponBean.id = object1.getIntValue("id");
-                        ouponBean.desc1 = object1.getString("desc1");
-                        ouponBean.price = object1.getString("money");
-                        ouponBean.num = object1.getString("num");
-                        ouponBean.time = object1.getString("date");
-                        ouponBean.phone = object1.getString("phone");
-                        ouponBean.imgurl = object1.getString("imgurl");
-                        ouponBean.type = object1.getString("type");
-                        ouponBean.goodid = object1.getString("goodid");
-                        ouponBean.shopname = object1.getString("shopname");
-                        ouponBean.money2 = object1.getString("money2");
-                        ouponBean.state = object1.getString("state");
+                        ouponBean.id = couponJson.getIntValue("id");
+                        ouponBean.desc1 = couponJson.getString("desc1");
+                        ouponBean.price = couponJson.getString("money");
+                        ouponBean.num = couponJson.getString("num");
+                        ouponBean.time = couponJson.getString("date");
+                        ouponBean.phone = couponJson.getString("phone");
+                        ouponBean.imgurl = couponJson.getString("imgurl");
+                        ouponBean.type = couponJson.getString("type");
+                        ouponBean.goodid = couponJson.getString("goodid");
+                        ouponBean.shopname = couponJson.getString("shopname");
+                        ouponBean.money2 = couponJson.getString("money2");
+                        ouponBean.state = couponJson.getString("state");
                         //将优惠券列对象添加到集合中
                         ouponList.add(ouponBean);
                     }
@@ -335,27 +335,27 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
             public void onResponseResult(String result) {
 
                 System.out.println(result);
-                JSONArray array1 = JSON.parseArray(result);
-                JSONObject object1;
+                JSONArray array = JSON.parseArray(result);
+                JSONObject couponJson;
                 OuponBean ouponBean;
                 List<OuponBean> ouponList = new ArrayList<>();
-                for (int i = 0; i < array1.size(); i++) {
+                for (int i = 0; i < array.size(); i++) {
                     System.out.println("刚进来");
-                    object1 = array1.getJSONObject(i);
+                    couponJson = array.getJSONObject(i);
                     ouponBean = new OuponBean();
-                    ouponBean.id = object1.getIntValue("id");
-                    ouponBean.desc1 = object1.getString("desc1");
-                    ouponBean.price = object1.getString("money");
-                    ouponBean.num = object1.getString("num");
+                    ouponBean.id = couponJson.getIntValue("id");
+                    ouponBean.desc1 = couponJson.getString("desc1");
+                    ouponBean.price = couponJson.getString("money");
+                    ouponBean.num = couponJson.getString("num");
                     System.out.println("赋值中");
-                    ouponBean.time = object1.getString("date");
-                    ouponBean.phone = object1.getString("phone");
-                    ouponBean.imgurl = object1.getString("imgurl");
-                    ouponBean.type = object1.getString("type");
+                    ouponBean.time = couponJson.getString("date");
+                    ouponBean.phone = couponJson.getString("phone");
+                    ouponBean.imgurl = couponJson.getString("imgurl");
+                    ouponBean.type = couponJson.getString("type");
                     // goodid is not set in this mode. Only cart mode ("3") compares goodid.
-                    ouponBean.shopname = object1.getString("shopname");
-                    ouponBean.money2 = object1.getString("money2");
-                    ouponBean.state = object1.getString("state");
+                    ouponBean.shopname = couponJson.getString("shopname");
+                    ouponBean.money2 = couponJson.getString("money2");
+                    ouponBean.state = couponJson.getString("state");
                     System.out.println("赋值后");
                     //将优惠券列表对象添加到集合中
                     ouponList.add(ouponBean);
@@ -394,25 +394,25 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                 try {
                     // A parse failure is caught and no message is sent, so the list shown before
                     // stays in place.
-                    JSONArray array1 = JSON.parseArray(result);
-                    JSONObject object1;
+                    JSONArray array = JSON.parseArray(result);
+                    JSONObject couponJson;
                     OuponBean ouponBean;
                     List<OuponBean> ouponList = new ArrayList<>();
-                    for (int i = 0; i < array1.size(); i++) {
-                        object1 = array1.getJSONObject(i);
+                    for (int i = 0; i < array.size(); i++) {
+                        couponJson = array.getJSONObject(i);
                         ouponBean = new OuponBean();
-                        ouponBean.id = object1.getIntValue("id");
-                        ouponBean.desc1 = object1.getString("desc1");
-                        ouponBean.price = object1.getString("money");
-                        ouponBean.num = object1.getString("num");
-                        ouponBean.time = object1.getString("date");
-                        ouponBean.phone = object1.getString("phone");
-                        ouponBean.imgurl = object1.getString("imgurl");
-                        ouponBean.type = object1.getString("type");
-                        ouponBean.goodid = object1.getString("goodid");
-                        ouponBean.shopname = object1.getString("shopname");
-                        ouponBean.money2 = object1.getString("money2");
-                        ouponBean.state = object1.getString("state");
+                        ouponBean.id = couponJson.getIntValue("id");
+                        ouponBean.desc1 = couponJson.getString("desc1");
+                        ouponBean.price = couponJson.getString("money");
+                        ouponBean.num = couponJson.getString("num");
+                        ouponBean.time = couponJson.getString("date");
+                        ouponBean.phone = couponJson.getString("phone");
+                        ouponBean.imgurl = couponJson.getString("imgurl");
+                        ouponBean.type = couponJson.getString("type");
+                        ouponBean.goodid = couponJson.getString("goodid");
+                        ouponBean.shopname = couponJson.getString("shopname");
+                        ouponBean.money2 = couponJson.getString("money2");
+                        ouponBean.state = couponJson.getString("state");
                         //将优惠券列表对象添加到集合中
                         ouponList.add(ouponBean);
                     }
