@@ -66,7 +66,7 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
     /**
      * Set only in cart mode ("3"). Its length caps how many coupons can be selected there.
      */
-    private  String[] shopname1;
+    private  String[] cartShopNames;
     final int OUPON_RESULT = 0x1111;
     /**
      * This handler is built in a field initializer on the main thread, so it runs on the main
@@ -149,7 +149,7 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                     break;
                 case "3":
                     String []shop = getIntent().getStringArrayExtra("shop");
-                    shopname1 = getIntent().getStringArrayExtra("shopname");
+                    cartShopNames = getIntent().getStringArrayExtra("shopname");
                     System.out.println("arrayOupon.toArray()=="+ Arrays.toString(shop));
                     System.out.println("shoptype1.toArray()=="+ Arrays.toString(shop));
                     postShopOupon( shop,mHandler);
@@ -170,7 +170,7 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                 break;
             case R.id.queding:
                 //得到选择的优惠券
-                ArrayList<OuponBean> ouponList1 = new ArrayList<>();
+                ArrayList<OuponBean> selectedOupons = new ArrayList<>();
                 // Only selected coupons go back. With no list or no selection the activity
                 // finishes without setResult, so the result is RESULT_CANCELED with no extras.
                 if(ouponList == null || ouponList.size()== 0){
@@ -179,10 +179,10 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                 }
                 for (int i = 0;i<ouponList.size();i++){
                         if (ouponList.get(i).isSelect){
-                            ouponList1.add(ouponList.get(i));
+                            selectedOupons.add(ouponList.get(i));
                         }
                     }
-                if(ouponList1.size()<=0){
+                if(selectedOupons.size()<=0){
                     finish();
                     break;
                 }
@@ -190,7 +190,7 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                         // OuponBean must stay serializable. It is returned under "ouponList1" with
                         // result code 1002.
                         Intent intent = new Intent();
-                        intent.putExtra("ouponList1",ouponList1);
+                        intent.putExtra("ouponList1",selectedOupons);
                         setResult(1002,intent);
                         finish();
 
@@ -257,7 +257,7 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     System.out.println(throwable.getStackTrace());
                     System.out.println(throwable.getLocalizedMessage());
                     System.out.println(throwable.getMessage());
@@ -379,12 +379,12 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
     /**
      * 购物车结算能用的优惠卷
      */
-    private void postShopOupon(String[] arrayOupon, final Handler handler) {
+    private void postShopOupon(String[] shopIds, final Handler handler) {
         RequestParams params = new RequestParams(Http_Url.Url + "checkshopoupons");
         //ukey
         params.addParameter("ukey", Public_Utils.key);
         // The shop ids go as one array parameter named "ids[]".
-        params.addParameter("ids[]", arrayOupon);
+        params.addParameter("ids[]", shopIds);
         System.out.println("购物车的params=="+params.getStringParams().toString());
         HttpUtils.getInstance().Post(params, new CCallback<String>(Personal_Oupon_Activity.this) {
             @Override
@@ -544,7 +544,7 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                                 // type "shop" is a universal coupon and clears every other
                                 // selection. A goodid of "0" coupon from shop "轻奢" replaces a
                                 // selected coupon of the same type. Anything else counts against
-                                // shopname1.length and replaces a selected coupon of the same shop
+                                // cartShopNames.length and replaces a selected coupon of the same shop
                                 // name.
                                 case "3":
                                     //当前点击条目的店铺名和类型
@@ -602,20 +602,20 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                                                 break;
                                             }else {
                                                 //几个集合这判断是否选中的是轻奢
-                                                boolean idqinshe = true;
+                                                boolean noQingsheSelected = true;
                                                 for (int i = 0; i < ouponList.size(); i++) {
                                                     if (list.get(i).isSelect && list.get(i).shopname.equals("轻奢")) {
-                                                        idqinshe = false;
+                                                        noQingsheSelected = false;
                                                         break;
                                                     }
                                                 }
 
                                                 System.out.println("idqinshe==true");
                                                 //判断是不是轻奢并且优惠券是轻奢
-                                                if(idqinshe) {
+                                                if(noQingsheSelected) {
                                                     System.out.println("idqinshe==true");
                                                     //判断即便选中的不是轻奢，也不能选中轻奢，还是要判断是否已经超过了可用优惠券的数量shopNumber
-                                                    int shopNumber = shopname1.length;
+                                                    int shopNumber = cartShopNames.length;
                                                     int num = 0;
                                                     for (int i = 0;i<ouponList.size();i++){
                                                         if(list.get(i).isSelect){
@@ -651,7 +651,7 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                                                     //先判断这不是轻奢
                                                     if(!list.get(position).type.equals("literary")) {
                                                         //判断数量是否超过可用店铺总量
-                                                        int shopNumber = shopname1.length;
+                                                        int shopNumber = cartShopNames.length;
                                                         int num = 0;
                                                         for (int i = 0;i<ouponList.size();i++){
                                                             if(list.get(i).isSelect){
@@ -683,10 +683,10 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                                         }
                                     }else {
                                                 //判断是不是轻奢并且优惠券是轻奢
-                                                boolean idqinshe = true;
+                                                boolean noQingsheSelected = true;
                                                 for (int i = 0;i<ouponList.size();i++){
                                                     if(list.get(i).isSelect&&list.get(i).shopname.equals("轻奢")){
-                                                        idqinshe = false;
+                                                        noQingsheSelected = false;
                                                         break;
                                                     }
                                                 }
@@ -695,9 +695,9 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                                                 // "literary" coupon is ignored while a "轻奢" coupon
                                                 // is selected; otherwise the shop count limit and
                                                 // same-shop replacement apply.
-                                                if(idqinshe||!list.get(position).type.equals("literary")) {
+                                                if(noQingsheSelected||!list.get(position).type.equals("literary")) {
                                                     //判断数量是否超过可用店铺总量
-                                                    int shopNumber = shopname1.length;
+                                                    int shopNumber = cartShopNames.length;
                                                     int num = 0;
                                                     for (int i = 0;i<ouponList.size();i++){
                                                         if(list.get(i).isSelect){
@@ -748,9 +748,9 @@ public class Personal_Oupon_Activity extends Activity implements View.OnClickLis
                 long time = Long.parseLong(list.get(position).time);
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd ");
-                String sd = format.format(new Date(time));
+                String expiryDate = format.format(new Date(time));
 
-                holder.time.setText("有效期至"+ sd);
+                holder.time.setText("有效期至"+ expiryDate);
                 holder.ouponDesc.setText(list.get(position).desc1);
                 holder.minPrice.setText("满 "+list.get(position).money2+" 元可用");
             }
