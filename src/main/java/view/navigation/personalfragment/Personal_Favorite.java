@@ -212,31 +212,31 @@ public class Personal_Favorite extends Activity implements
 				JSONArray array = object.getJSONArray("goodlist");
 				for (int i = 0; i < array.size(); i++) {
 					goodsBean = new CVS_Goods_Bean();
-					JSONObject object1 = array.getJSONObject(i);
-					String shopname = object1.getString("shopname");
-					JSONArray array1 = object1.getJSONArray("list");
-					for (int j = 0; j < array1.size(); j++) {
+					JSONObject shopJson = array.getJSONObject(i);
+					String shopname = shopJson.getString("shopname");
+					JSONArray goodsArray = shopJson.getJSONArray("list");
+					for (int j = 0; j < goodsArray.size(); j++) {
 						goodsBean = new CVS_Goods_Bean();
 						goodsBean.shopname = shopname;
-						JSONObject object2 = array1.getJSONObject(j);
-						goodsBean.setId(object2.getString("id"));
-						goodsBean.setName(object2.getString("name"));
-						goodsBean.setPrice(object2.getString("price"));
-						goodsBean.setDatanum(object2.getString("datanum"));
-						goodsBean.setImgurl(object2.getString("imgurl"));
-						goodsBean.setInf(object2.getString("inf"));
-						goodsBean.setShopkey(object2.getString("shopkey"));
-						goodsBean.setState(object2.getString("state"));
-						goodsBean.setShoptype(object2.getString("shoptype"));
-						goodsBean.setOne(object2.getString("one"));
-						goodsBean.setSpecs(object2.getString("specs"));
-						goodsBean.setMeasure(object2.getString("measure"));
-						goodsBean.setSetprice(object2.getString("setprice"));
-						goodsBean.setDistribution(object2
+						JSONObject goodsJson = goodsArray.getJSONObject(j);
+						goodsBean.setId(goodsJson.getString("id"));
+						goodsBean.setName(goodsJson.getString("name"));
+						goodsBean.setPrice(goodsJson.getString("price"));
+						goodsBean.setDatanum(goodsJson.getString("datanum"));
+						goodsBean.setImgurl(goodsJson.getString("imgurl"));
+						goodsBean.setInf(goodsJson.getString("inf"));
+						goodsBean.setShopkey(goodsJson.getString("shopkey"));
+						goodsBean.setState(goodsJson.getString("state"));
+						goodsBean.setShoptype(goodsJson.getString("shoptype"));
+						goodsBean.setOne(goodsJson.getString("one"));
+						goodsBean.setSpecs(goodsJson.getString("specs"));
+						goodsBean.setMeasure(goodsJson.getString("measure"));
+						goodsBean.setSetprice(goodsJson.getString("setprice"));
+						goodsBean.setDistribution(goodsJson
 								.getString("distribution"));
-						goodsBean.setP1(object2.getString("p1"));
-						goodsBean.setP2(object2.getString("p2"));
-						goodsBean.setSign(object2.getString("sign"));
+						goodsBean.setP1(goodsJson.getString("p1"));
+						goodsBean.setP2(goodsJson.getString("p2"));
+						goodsBean.setSign(goodsJson.getString("sign"));
 						favoriteList.add(goodsBean);
 					}
 				}
@@ -267,8 +267,8 @@ public class Personal_Favorite extends Activity implements
 			@Override
 			public void onResponseResult(String result) {
 				System.out.println("result===="+result);
-				JSONObject obj = JSON.parseObject(result);
-				String code = obj.getString("code");
+				JSONObject answer = JSON.parseObject(result);
+				String code = answer.getString("code");
 				// The row is removed locally only when code is anything other than "0". Position
 				// must still match favoriteList at that moment.
 				if (!code.equals("0")) {
