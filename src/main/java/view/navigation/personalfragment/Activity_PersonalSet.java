@@ -27,8 +27,8 @@ import ui.ViewDialog;
 public class Activity_PersonalSet extends Activity implements View.OnClickListener{
 	
 	ImageView top_left;
-	Button  pay;//退出登录
-	RelativeLayout reLayout1,reLayout2,reLayout3,reLayout4,reLayout5,reLayout6;//上门范围
+	Button  btnLogout;//退出登录
+	RelativeLayout serviceAreaRow,faqRow,contactRow,feedbackRow,clearCacheRow,aboutRow;
 	private LinearLayout sildingFinishLayout_view;
 
 
@@ -81,13 +81,13 @@ public class Activity_PersonalSet extends Activity implements View.OnClickListen
 		sildingFinishLayout_view= (LinearLayout) findViewById(R.id.sildingFinishLayout_view);
 
 		top_left=(ImageView) findViewById(R.id.top_left);
-		pay=(Button) findViewById(R.id.pay);
-		reLayout1=(RelativeLayout) findViewById(R.id.rlLayout1);
-		reLayout2=(RelativeLayout) findViewById(R.id.rlLayout2);
-		reLayout3=(RelativeLayout) findViewById(R.id.rlLayout3);
-		reLayout4=(RelativeLayout) findViewById(R.id.rlLayout4);
-		reLayout5=(RelativeLayout) findViewById(R.id.rlLayout5);
-		reLayout6=(RelativeLayout) findViewById(R.id.rlLayout6);
+		btnLogout=(Button) findViewById(R.id.pay);
+		serviceAreaRow=(RelativeLayout) findViewById(R.id.rlLayout1);
+		faqRow=(RelativeLayout) findViewById(R.id.rlLayout2);
+		contactRow=(RelativeLayout) findViewById(R.id.rlLayout3);
+		feedbackRow=(RelativeLayout) findViewById(R.id.rlLayout4);
+		clearCacheRow=(RelativeLayout) findViewById(R.id.rlLayout5);
+		aboutRow=(RelativeLayout) findViewById(R.id.rlLayout6);
 		// Must run after every findViewById above, since setListener dereferences those fields.
 		setListener();
 
@@ -102,13 +102,13 @@ public class Activity_PersonalSet extends Activity implements View.OnClickListen
 	}
 
 	private void setListener() {
-		pay.setOnClickListener(this);
-		reLayout1.setOnClickListener(this);
-		reLayout2.setOnClickListener(this);
-		reLayout3.setOnClickListener(this);
-		reLayout4.setOnClickListener(this);
-		reLayout5.setOnClickListener(this);
-		reLayout6.setOnClickListener(this);
+		btnLogout.setOnClickListener(this);
+		serviceAreaRow.setOnClickListener(this);
+		faqRow.setOnClickListener(this);
+		contactRow.setOnClickListener(this);
+		feedbackRow.setOnClickListener(this);
+		clearCacheRow.setOnClickListener(this);
+		aboutRow.setOnClickListener(this);
 
 		top_left.setOnClickListener(new View.OnClickListener() {
 			
