@@ -253,7 +253,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 						//把支付信息显示给商家端
 						final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						String charSequence6 = df.format(new Date());
+						String payTime = df.format(new Date());
                         Intent intent=new Intent(PayActivity.this,Activity2_PayFinish_Detail.class);
                         String [] shopname={
                                 "示例商家"
@@ -262,7 +262,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                                 orderNum
                         };
                         intent.putExtra("status", "支付成功");
-                        intent.putExtra("time", charSequence6);
+                        intent.putExtra("time", payTime);
                         intent.putExtra("price", toTalPrice);
                         intent.putExtra("shopname", shopname);
                         intent.putExtra("ordernum", order);
@@ -273,7 +273,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(PayActivity.this, "支付取消", Toast.LENGTH_SHORT).show();
 						//把支付信息显示给商家端
 						final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						String charSequence6 = df.format(new Date());
+						String payTime = df.format(new Date());
                         Intent intent=new Intent(PayActivity.this,Activity2_PayFinish_Detail.class);
                         String [] shopname={
                                 "示例商家"
@@ -282,7 +282,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                                 orderNum
                         };
                         intent.putExtra("status", "支付取消");
-                        intent.putExtra("time", charSequence6);
+                        intent.putExtra("time", payTime);
                         intent.putExtra("price", toTalPrice);
                         intent.putExtra("shopname", shopname);
                         intent.putExtra("ordernum", order);
@@ -295,7 +295,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 						//把支付信息显示给商家端
 						final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						String charSequence6 = df.format(new Date());
+						String payTime = df.format(new Date());
                         Intent intent=new Intent(PayActivity.this,Activity2_PayFinish_Detail.class);
                         String [] shopname={
                                 "示例商家"
@@ -304,7 +304,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                                 orderNum
                         };
                         intent.putExtra("status", "支付失败");
-                        intent.putExtra("time", charSequence6);
+                        intent.putExtra("time", payTime);
                         intent.putExtra("price", toTalPrice);
                         intent.putExtra("shopname", shopname);
                         intent.putExtra("ordernum", order);
