@@ -239,15 +239,15 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1:
+				case PayPrice.SDK_PAY_FLAG:
 				{
 					System.out.println(msg.obj.toString()+"============");
 					PayResult payResult = new PayResult((String) msg.obj);
 					RequestParams params = new RequestParams(Http_Url.Url+"getapporder");
 					String resultInfo = payResult.getResult();// 同步返回需要验证的信息
 					System.out.println("resultInfo==" + resultInfo);
-					System.out.println("(String) msg.obj==" + (String) msg.obj);
-					params.addParameter("result", (String) msg.obj);
+					System.out.println("(String) msg.obj==" + msg.obj);
+					params.addParameter("result", msg.obj);
 					String resultStatus = payResult.getResultStatus();
 					if (TextUtils.equals(resultStatus, "9000")) {
 						Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
