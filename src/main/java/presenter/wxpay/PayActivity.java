@@ -204,9 +204,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onResponseResult(String result) {
 				System.out.println("result==" + result);
-				JSONObject obj = JSON.parseObject(result);
-				String code = obj.getString("code");
-				String userorder = obj.getString("userorder");
+				JSONObject answer = JSON.parseObject(result);
+				String code = answer.getString("code");
+				String userorder = answer.getString("userorder");
 				if (code.equals("1")) {
 					String url =Http_Url.Url+"reqalipayorder";
 					RequestParams params = new RequestParams(url);
